@@ -1,0 +1,7 @@
+package com.taltanix.daijia.driver.xmlujiedaijia.bean;
+
+/**
+ * 添加增值服务
+ */
+public class AddServiceBean {
+}

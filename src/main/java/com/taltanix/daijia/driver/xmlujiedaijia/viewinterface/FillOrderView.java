@@ -1,0 +1,37 @@
+package com.taltanix.daijia.driver.xmlujiedaijia.viewinterface;
+
+import com.taltanix.daijia.driver.xmlujiedaijia.bean.PassengerBean;
+import com.taltanix.daijia.driver.xmlujiedaijia.bean.ZCAndPTType;
+import com.taltanix.daijia.driver.xmlujiedaijia.bean.ZhuanxianPrice;
+import com.taltanix.daijia.driver.xmlujiedaijia.bean.ZhuanxianRoute;
+
+import java.util.List;
+
+/**
+ * 补单页面
+ */
+public interface FillOrderView {
+    /**
+     * Loading callbacks bracket each request made for the fill-order screen.
+     */
+    void actHideLoading();
+
+    void actShowLoading();
+
+    void createPassengerSuc(PassengerBean passengerBean);
+
+    void showZCType(List<ZCAndPTType> list);
+
+    void showPTType(List<ZCAndPTType> list);
+
+    void getZxPrice(ZhuanxianPrice zhuanxianPrice);
+
+    /**
+     * Gets the passenger the new order is created for.
+     */
+    void startCreateOrder(PassengerBean passengerBean);
+
+    void actFinish();
+
+    void getDriverRoute(ZhuanxianRoute zhuanxianRoute);
+}
