@@ -33,6 +33,7 @@ import com.taltanix.daijia.driver.xmlujiedaijia.R;
 import com.taltanix.daijia.driver.xmlujiedaijia.adapter.PlaceAdapter;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.PlaceResult;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.WcInfo;
+import com.taltanix.daijia.driver.xmlujiedaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.ToastUtil;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.Utils;
 import com.taltanix.daijia.driver.xmlujiedaijia.widget.DriverOverlay;
@@ -95,7 +96,7 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
 						baiduMap.clear();
 					}
 					infos.addAll(lists);
-					adapter.setList(lists);
+					adapter.setList(infos);
 					// Markers are added for every entry in infos, not only for the page just
 					// received.
 					addAllOverlay();
@@ -285,7 +286,7 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
 		map.put("mcode", "YOUR_CERT_SHA1_FINGERPRINT;" + packge);
 
 		Request request = new Request.Builder()
-			.url("http://api.map.baidu.com/place/v2/search?" + Utils.hashToGetParam(map))
+			.url(RetrofitUtils.getServerUrl() + "place/v2/search?" + Utils.hashToGetParam(map))
 			.get()
 			.build();
 

@@ -301,8 +301,9 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
 
     @Override
     protected void onDestroy() {
-        // The presenter is released before the base class tears the activity down.
-        presenter.onDestroy();
+        // The presenter, when one was made (not when the order was missing), is released before the
+        // base class tears the activity down.
+        if (presenter != null) presenter.onDestroy();
         super.onDestroy();
     }
 
@@ -376,6 +377,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
                 }
             }else if (requestCode == 1){
                 allPoints = WayPoint.findByOrderId(orderId);
+                initPullRecyclerView();
                 hyAddSomeMarkerToMap();
                 RecyclerView.Adapter adapter = wayList.getAdapter();
                 if (adapter != null) {
@@ -987,9 +989,9 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     }
 
     /**
-     * 去装货
+     * 点击出发（装货完成）
      */
-    @OnClick(R.id.to_appointment)
+    @OnClick(R.id.show_appoint_time)
     void startGo() {
         if (hyOrder.paymentNode == 1){
             // A size above 1 means at least one real picture sits in front of the add tile. With
@@ -1102,9 +1104,9 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     }
 
     /**
-     * 点击出发
+     * 去装货（前往装货地）
      */
-    @OnClick(R.id.show_appoint_time)
+    @OnClick(R.id.to_appointment)
     void toAppoint() {
         presenter.goToAppoint();
     }

@@ -1,0 +1,204 @@
+package com.taltanix.daijia.driver.xmlujiedaijia.view;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.google.gson.Gson;
+import com.taltanix.daijia.driver.xmlujiedaijia.DriverApp;
+import com.taltanix.daijia.driver.xmlujiedaijia.R;
+import com.taltanix.daijia.driver.xmlujiedaijia.adapter.QDAdapter;
+import com.taltanix.daijia.driver.xmlujiedaijia.bean.BaseOrder;
+import com.taltanix.daijia.driver.xmlujiedaijia.bean.HomeResult;
+import com.taltanix.daijia.driver.xmlujiedaijia.http.ApiService;
+import com.taltanix.daijia.driver.xmlujiedaijia.http.NormalBody;
+import com.taltanix.daijia.driver.xmlujiedaijia.utils.RetrofitUtils;
+import com.taltanix.daijia.driver.xmlujiedaijia.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 抢单：服务器可抢的订单一页一单，地图可展开/收起，抢下当前这一单
+ */
+public class GrabOrderActivity extends BaseActivity {
+
+    private MapView mapView;
+    private ViewPager viewPager;
+    private LinearLayout emptyCon;
+    private TextView grabBtn;
+    private QDAdapter adapter;
+    private List<BaseOrder> orders = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_grab_order);
+        setStateBar();
+        setTitle(R.string.grab_title);
+        mapView = (MapView) findViewById(R.id.grab_map);
+        viewPager = (ViewPager) findViewById(R.id.grab_pager);
+        emptyCon = (LinearLayout) findViewById(R.id.empty_con);
+        grabBtn = (TextView) findViewById(R.id.grab_btn);
+        LinearLayout mapBtn = (LinearLayout) findViewById(R.id.grab_map_btn);
+        TextView mapText = (TextView) findViewById(R.id.grab_map_text);
+        ImageView mapArrow = (ImageView) findViewById(R.id.grab_map_arrow);
+
+        adapter = new QDAdapter(this, mapView, mapText, mapBtn, mapArrow);
+        viewPager.setAdapter(adapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showCurrentOnMap();
+            }
+        });
+        mapBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 地图的展开/收起对每一单都一样，换页时不再变化
+                boolean hide = !currentOrder().isHide();
+                for (BaseOrder order : orders) {
+                    order.setHide(hide);
+                }
+                adapter.notifyDataSetChanged();
+                viewPager.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showCurrentOnMap();
+                    }
+                });
+            }
+        });
+        grabBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BaseOrder order = currentOrder();
+                if (order != null) {
+                    grab(order);
+                }
+            }
+        });
+        queryOrders();
+    }
+
+    private BaseOrder currentOrder() {
+        int index = viewPager.getCurrentItem();
+        return index < orders.size() ? orders.get(index) : null;
+    }
+
+    /**
+     * 页面重建时最后建的一页会画它的订单，这里换成当前这一单
+     */
+    private void showCurrentOnMap() {
+        BaseOrder order = currentOrder();
+        if (order != null && !order.isHide()) {
+            QDAdapter.addSomeMarkerToMap(this, order, mapView, true, true, true);
+        }
+    }
+
+    private void showEmpty() {
+        boolean empty = orders.size() == 0;
+        emptyCon.setVisibility(empty ? View.VISIBLE : View.GONE);
+        grabBtn.setVisibility(empty ? View.GONE : View.VISIBLE);
+        if (empty) {
+            mapView.setVisibility(View.GONE);
+        }
+    }
+
+    private void queryOrders() {
+        showLoading(true);
+        ApiService api = RetrofitUtils.createApi(ApiService.class);
+        api.queryGrabOrders(DriverApp.getInstance().getDriverInfo().employToken).enqueue(new Callback<NormalBody>() {
+            @Override
+            public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
+                hideLoading();
+                if (response.code() != 200) {
+                    onFailure(null, null);
+                    return;
+                }
+                NormalBody body = response.body();
+                if (body.code == 0) {
+                    HomeResult result = new Gson().fromJson(body.data, HomeResult.class);
+                    List<BaseOrder> list = new ArrayList<>();
+                    if (result != null) {
+                        if (result.daijiaTasks != null) list.addAll(result.daijiaTasks);
+                        if (result.freightTasks != null) list.addAll(result.freightTasks);
+                        if (result.zhuanxianTasks != null) list.addAll(result.zhuanxianTasks);
+                        if (result.zhuanTasks != null) list.addAll(result.zhuanTasks);
+                        if (result.errandTasks != null) list.addAll(result.errandTasks);
+                    }
+                    orders = list;
+                    adapter.setQdData(orders);
+                    showEmpty();
+                    showCurrentOnMap();
+                } else {
+                    ToastUtil.showMessage(GrabOrderActivity.this, RetrofitUtils.codeString(GrabOrderActivity.this, body.code));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NormalBody> call, Throwable t) {
+                hideLoading();
+                ToastUtil.showMessage(GrabOrderActivity.this, RetrofitUtils.codeString(GrabOrderActivity.this, -100));
+            }
+        });
+    }
+
+    /**
+     * 抢单，成功后这单归自己（工作台刷新后出现在订单列表），列表重新查询
+     */
+    private void grab(BaseOrder order) {
+        showLoading(false);
+        ApiService api = RetrofitUtils.createApi(ApiService.class);
+        api.grabOrder(DriverApp.getInstance().getDriverInfo().employToken, order.orderId, order.orderType).enqueue(new Callback<NormalBody>() {
+            @Override
+            public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
+                hideLoading();
+                if (response.code() != 200) {
+                    onFailure(null, null);
+                    return;
+                }
+                NormalBody body = response.body();
+                if (body.code == 0) {
+                    ToastUtil.showMessage(GrabOrderActivity.this, getString(R.string.grab_succeed));
+                } else {
+                    ToastUtil.showMessage(GrabOrderActivity.this, RetrofitUtils.codeString(GrabOrderActivity.this, body.code));
+                }
+                queryOrders();
+            }
+
+            @Override
+            public void onFailure(Call<NormalBody> call, Throwable t) {
+                hideLoading();
+                ToastUtil.showMessage(GrabOrderActivity.this, RetrofitUtils.codeString(GrabOrderActivity.this, -100));
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adapter.destroy();
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+}
