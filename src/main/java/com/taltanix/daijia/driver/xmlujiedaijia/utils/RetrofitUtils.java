@@ -1,10 +1,13 @@
 package com.taltanix.daijia.driver.xmlujiedaijia.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.taltanix.daijia.driver.xmlujiedaijia.App;
 import com.taltanix.daijia.driver.xmlujiedaijia.R;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -43,6 +46,15 @@ public class RetrofitUtils {
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .client(client)
+                // 回调回到主线程，和安卓上 Retrofit 的默认做法一样
+                .callbackExecutor(new Executor() {
+                    private final Handler handler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        handler.post(command);
+                    }
+                })
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

@@ -401,13 +401,13 @@ public class SureMoneyActivity extends OrderBaseActivity {
             String toPlace = DriverApp.getInstance().getmLastBDLocation().getStreet();
             paramMap.put("toPlaceLng", String.valueOf(toPlaceLng));
             paramMap.put("toPlaceLat", String.valueOf(toPlaceLat));
-            paramMap.put("toPlace", toPlace);
+            paramMap.put("toPlace", toPlace == null ? "" : toPlace);
         } else {
-            // Without a last known location the three keys still exist, with null values, when the
-            // signature is built.
-            paramMap.put("toPlaceLng", null);
-            paramMap.put("toPlaceLat", null);
-            paramMap.put("toPlace", null);
+            // Without a last known location the three keys still exist, with empty values (a form
+            // part cannot carry null), when the signature is built.
+            paramMap.put("toPlaceLng", "");
+            paramMap.put("toPlaceLat", "");
+            paramMap.put("toPlace", "");
         }
         paramMap.put("waitPrice", String.valueOf(dynamicOrder.waitFee));
         paramMap.put("startPrice", String.valueOf(dynamicOrder.qbFee));
