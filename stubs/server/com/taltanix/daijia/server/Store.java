@@ -291,22 +291,33 @@ public class Store {
         return list;
     }
 
+    /** Today's and yesterday's income: each day's records, total and order count. */
     public synchronized JsonObject payments(String token) {
         Driver d = driverByToken(token);
         long dayStart = startOfToday();
-        JsonArray today = new JsonArray();
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(dayStart);
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        JsonObject o = new JsonObject();
+        dayIncome(o, "today", d, dayStart, Long.MAX_VALUE);
+        dayIncome(o, "yesterday", d, c.getTimeInMillis(), dayStart);
+        return o;
+    }
+
+    /** The driver's records that happened in [from, to), as day + Records, Total, OrderCount. */
+    private static void dayIncome(JsonObject o, String day, Driver d, long from, long to) {
+        JsonArray records = new JsonArray();
         double total = 0;
         for (JsonObject r : d.payRecords) {
-            if (num(r, "happend") >= dayStart) {
-                today.add(r);
+            double happend = num(r, "happend");
+            if (happend >= from && happend < to) {
+                records.add(r);
                 total += num(r, "money");
             }
         }
-        JsonObject o = new JsonObject();
-        o.add("todayRecords", today);
-        o.addProperty("todayTotal", Math.round(total * 100) / 100.0);
-        o.addProperty("todayOrderCount", today.size());
-        return o;
+        o.add(day + "Records", records);
+        o.addProperty(day + "Total", Math.round(total * 100) / 100.0);
+        o.addProperty(day + "OrderCount", records.size());
     }
 
     public synchronized double balance(String token) {

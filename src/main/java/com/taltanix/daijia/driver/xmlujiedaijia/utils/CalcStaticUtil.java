@@ -17,8 +17,8 @@ public class CalcStaticUtil {
     }
 
     /**
-     * 订单时间(order.time)所在时段的收费标准。时段含开始不含结束，开始晚于结束表示跨零点
-     * (例如22:00到06:00)，开始等于结束表示全天。先用订单自带的chargeStartTimes，没有时用本地保存的；
+     * 订单时间(order.time)所在时段的收费标准。时段含开始也含结束那一分钟，开始晚于结束表示跨零点
+     * (例如22:00到06:59)。先用订单自带的chargeStartTimes，没有时用本地保存的；
      * 都没有或没有时段包含订单时间时返回null。
      */
     public static PriceInfo getPriceByOrderTime(BaseOrder order) {
@@ -46,13 +46,10 @@ public class CalcStaticUtil {
     private static boolean inPeriod(PriceInfo price, int minuteOfDay) {
         int start = price.startHour * 60 + price.startMinute;
         int end = price.endHour * 60 + price.endMinute;
-        if (start == end) {
-            return true;
+        if (start <= end) {
+            return minuteOfDay >= start && minuteOfDay <= end;
         }
-        if (start < end) {
-            return minuteOfDay >= start && minuteOfDay < end;
-        }
-        return minuteOfDay >= start || minuteOfDay < end;
+        return minuteOfDay >= start || minuteOfDay <= end;
     }
 
     /**

@@ -1,0 +1,248 @@
+package com.taltanix.daijia.driver.xmlujiedaijia;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.taltanix.daijia.driver.xmlujiedaijia.adapter.WorkOrderAdapter;
+import com.taltanix.daijia.driver.xmlujiedaijia.bean.BaseOrder;
+import com.taltanix.daijia.driver.xmlujiedaijia.mvp.hy.HYFlowActivity;
+import com.taltanix.daijia.driver.xmlujiedaijia.view.BookingWorkCar;
+import com.taltanix.daijia.driver.xmlujiedaijia.view.GrabOrderActivity;
+import com.taltanix.daijia.driver.xmlujiedaijia.view.RebateActivity;
+import com.taltanix.daijia.driver.xmlujiedaijia.view.ReferrerActivity;
+import com.taltanix.daijia.driver.xmlujiedaijia.view.WCActivity;
+import com.taltanix.daijia.driver.xmlujiedaijia.view.WorkActivity;
+import com.taltanix.daijia.driver.xmlujiedaijia.view.WorkLineActivity;
+import com.taltanix.daijia.driver.xmlujiedaijia.widget.SelectPictureDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The screens without a flow of their own, each opened from its entry on the work screen. */
+public class OtherScreensTest extends AppTestBase {
+
+    @Test
+    public void nearbyToiletsListTheServersPlacesAroundTheDriverAndNavigate() throws Exception {
+        BDLocation me = new BDLocation();
+        me.setLatitude(30.6570);
+        me.setLongitude(104.0660);
+        DriverApp.getInstance().setmLastBDLocation(me);
+        WorkActivity work = loginDemoDriver();
+        final WCActivity wc = (WCActivity) fromMoreList(work, 2);
+
+        Map<String, String> search = new HashMap<>();
+        search.put("query", "厕所");
+        search.put("region", "成都市");
+        search.put("location", "30.657,104.066");
+        search.put("radius", "2000");
+        search.put("page_num", "0");
+        search.put("page_size", "10");
+        JsonArray places = server.getStore().placeSearch(search).getAsJsonArray("results");
+        assertTrue(places.size() > 0);
+        final RecyclerView list = (RecyclerView) wc.findViewById(R.id.place_recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == places.size() && list.getChildCount() > 0);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(text(list.getChildAt(i), R.id.place_name));
+        }
+        List<String> expected = new ArrayList<>();
+        for (JsonElement e : places) {
+            expected.add(e.getAsJsonObject().get("name").getAsString());
+        }
+        assertEquals(expected.subList(0, shown.size()), shown);
+        BaiduMap map = ((MapView) wc.findViewById(R.id.map_wc)).getMap();
+        assertEquals(places.size(), map.getMarkers().size());
+
+        JsonObject first = places.get(0).getAsJsonObject().getAsJsonObject("location");
+        click(list.getChildAt(0));
+        assertEquals(first.get("lat").getAsDouble(), map.getMapStatus().target.latitude, 1e-9);
+        click(list.getChildAt(0).findViewById(R.id.place_nav));
+        DialogFragment nav = (DialogFragment) wc.getFragmentManager().findFragmentByTag("snai");
+        assertEquals(first.get("lng").getAsDouble(), nav.getArguments().getDouble("endLng"), 1e-9);
+        assertEquals(30.6570, nav.getArguments().getDouble("myLat"), 1e-9);
+    }
+
+    @Test
+    public void grabbingTheShownOrderMakesItTheDriversAtTheServer() throws Exception {
+        WorkActivity work = loginDemoDriver();
+        String token = DriverApp.getInstance().getDriverInfo().employToken;
+        server.getStore().setWork(token, true, server.getUrl());
+        final GrabOrderActivity grab = (GrabOrderActivity) fromMoreList(work, 1);
+        final ViewPager pager = (ViewPager) grab.findViewById(R.id.grab_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0);
+        assertEquals("代驾", text(pager, R.id.order_type));
+        View map = grab.findViewById(R.id.grab_map);
+        assertEquals(View.GONE, map.getVisibility());
+        click(grab.findViewById(R.id.grab_map_btn));
+        assertEquals(View.VISIBLE, map.getVisibility());
+        assertEquals("点击隐藏地图", text(grab.getWindow().getDecorView(), R.id.grab_map_text));
+        assertEquals(180f, grab.findViewById(R.id.grab_map_arrow).getRotation(), 0);
+        assertFalse(((MapView) map).getMap().getMarkers().isEmpty());
+
+        click(grab.findViewById(R.id.grab_btn));
+        waitFor(() -> pager.getAdapter().getCount() == 1);
+        assertEquals(grab.getString(R.string.grab_succeed), ShadowToast.getTextOfLatestToast());
+        JsonObject order = serverOrder(5101);
+        assertEquals(2, order.get("status").getAsInt());
+        assertEquals(1, order.get("driverId").getAsLong());
+    }
+
+    @Test
+    public void toCityListsTheServersLinesAndBooksTheChosenOne() throws Exception {
+        WorkActivity work = loginDemoDriver();
+        click(work.findViewById(R.id.toCity));
+        final WorkLineActivity lines = (WorkLineActivity) next(work);
+        final ListView list = (ListView) lines.findViewById(R.id.line_list);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("成都东站", text(list.getChildAt(1), R.id.start_addr));
+        assertEquals("宽窄巷子", text(list.getChildAt(1), R.id.end_addr));
+        click(list.getChildAt(1));
+        assertTrue(lines.isFinishing());
+        Intent booking = shadowOf(lines).getNextStartedActivity();
+        assertEquals(2L, booking.getLongExtra("roadId", 0));
+
+        // off work: the server refuses and the screen stays empty
+        final BookingWorkCar refused = Robolectric.buildActivity(BookingWorkCar.class, booking).setup().get();
+        waitFor(() -> refused.findViewById(R.id.empty_con).getVisibility() == View.VISIBLE);
+        assertEquals("请先上班", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, demo().get("roadId").getAsLong());
+
+        server.getStore().setWork(DriverApp.getInstance().getDriverInfo().employToken, true, server.getUrl());
+        final BookingWorkCar booked = Robolectric.buildActivity(BookingWorkCar.class, booking).setup().get();
+        final RecyclerView drivers = (RecyclerView) booked.findViewById(R.id.booking_recyclerView);
+        waitFor(() -> drivers.getChildCount() == 1);
+        assertEquals(2, demo().get("roadId").getAsLong());
+        assertEquals(demo().get("realName").getAsString(), text(drivers.getChildAt(0), R.id.workcar_name));
+        assertEquals(booked.getString(R.string.booking_count, 1), text(booked.getWindow().getDecorView(), R.id.booking_count));
+    }
+
+    @Test
+    public void drawerShowsTheServersReferrersAndRebates() throws Exception {
+        WorkActivity work = loginDemoDriver();
+        click(work.findViewById(R.id.drawer_referrer));
+        final RecyclerView referrers = (RecyclerView) ((ReferrerActivity) next(work)).findViewById(R.id.referrer_recyclerView);
+        waitFor(() -> referrers.getChildCount() == 2);
+        assertEquals("李四", text(referrers.getChildAt(0), R.id.referrer_name));
+        assertEquals("13900000011", text(referrers.getChildAt(0), R.id.referrer_phoneNumber));
+
+        click(work.findViewById(R.id.drawer_rebate));
+        final RecyclerView rebates = (RecyclerView) ((RebateActivity) next(work)).findViewById(R.id.rebate_recyclerView);
+        waitFor(() -> rebates.getChildCount() == 2);
+        assertEquals("20.0", text(rebates.getChildAt(0), R.id.rebate_money));
+    }
+
+    @Test
+    public void freightPicturesAreChosenThroughTheSampleDialog() throws Exception {
+        final WorkActivity work = loginDemoDriver();
+        final RecyclerView orders = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
+        waitFor(() -> row(orders, 5001) != null);
+        click(row(orders, 5001).findViewById(R.id.root_view));
+        HYFlowActivity flow = (HYFlowActivity) next(work);
+        RecyclerView pictures = (RecyclerView) flow.findViewById(R.id.review_select_picture);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        click(pictures.getChildAt(0));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SelectPictureDialog);
+        assertEquals("请拍摄货物装车后照片", text(dialog.getWindow().getDecorView(), R.id.simple_text));
+        click(dialog.findViewById(R.id.camera));
+        assertFalse(dialog.isShowing());
+        Intent picker = shadowOf(flow).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("image/*", picker.getType());
+
+        File image = new File(flow.getCacheDir(), "loaded.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(flow).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pictures.getAdapter().getItemCount());
+
+        click(pictures.getChildAt(1));
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("请拍摄发货单,没有可不传", text(dialog.getWindow().getDecorView(), R.id.simple_text));
+        click(dialog.findViewById(R.id.gallery));
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(flow).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    /** Opens the work screen's "more" list and taps its item at index; returns the screen it starts. */
+    private Activity fromMoreList(WorkActivity work, int index) throws Exception {
+        click(work.findViewById(R.id.work_more));
+        ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items);
+        click(items.getChildAt(index));
+        return next(work);
+    }
+
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private static View row(RecyclerView list, long orderId) {
+        List<BaseOrder> orders = ((WorkOrderAdapter) list.getAdapter()).getOrders();
+        for (int i = 0; orders != null && i < orders.size(); i++) {
+            if (orders.get(i).orderId == orderId) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                return holder == null ? null : holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks, then lets the main looper run (ButterKnife's clicks are debounced until it does). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private JsonObject demo() {
+        return server.getStore().adminState().getAsJsonArray("drivers").get(0).getAsJsonObject();
+    }
+
+    private JsonObject serverOrder(long id) {
+        for (JsonElement e : server.getStore().adminState().getAsJsonArray("orders")) {
+            if (e.getAsJsonObject().get("orderId").getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + id);
+    }
+}
