@@ -163,6 +163,11 @@ public class OtherScreensTest extends AppTestBase {
 
     @Test
     public void freightPicturesAreChosenThroughTheSampleDialog() throws Exception {
+        // the flow's map needs the position LocService keeps
+        BDLocation me = new BDLocation();
+        me.setLatitude(30.6570);
+        me.setLongitude(104.0660);
+        DriverApp.getInstance().setmLastBDLocation(me);
         final WorkActivity work = loginDemoDriver();
         final RecyclerView orders = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
         waitFor(() -> row(orders, 5001) != null);

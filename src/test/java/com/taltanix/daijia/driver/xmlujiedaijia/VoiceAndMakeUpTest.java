@@ -1,0 +1,196 @@
+package com.taltanix.daijia.driver.xmlujiedaijia;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.taltanix.daijia.driver.xmlujiedaijia.adapter.WorkOrderAdapter;
+import com.taltanix.daijia.driver.xmlujiedaijia.bean.BaseOrder;
+import com.taltanix.daijia.driver.xmlujiedaijia.bean.VoiceOrder;
+import com.taltanix.daijia.driver.xmlujiedaijia.view.OrderMakeUpActivity;
+import com.taltanix.daijia.driver.xmlujiedaijia.view.VoiceAcceptedActivity;
+import com.taltanix.daijia.driver.xmlujiedaijia.view.VoiceOrdersActivity;
+import com.taltanix.daijia.driver.xmlujiedaijia.view.WorkActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Voice orders (list, playing, accepting, cancelling) and making up an order, from the work screen. */
+public class VoiceAndMakeUpTest extends AppTestBase {
+
+    @Test
+    public void voiceOrderIsPlayedAcceptedAndCancelled() throws Exception {
+        WorkActivity work = loginDemoDriver();
+        work.findViewById(R.id.voice_con).performClick();
+        VoiceOrdersActivity list = build(VoiceOrdersActivity.class, work);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.voice_recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3 && rows.findViewHolderForAdapterPosition(0) != null);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+
+        // the recording comes from the server, then plays
+        File file = new File(Environment.getExternalStorageDirectory(), "AA_VOICE/voiceFile_7001.wav");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        row.findViewById(R.id.voice_con).performClick();
+        waitFor(() -> DriverApp.player != null && DriverApp.player.isPlaying());
+        assertEquals(new File("stubs/server/files/voice/voice_1.wav").length(), file.length());
+
+        row.findViewById(R.id.accept_order_con).performClick();
+        waitFor(list::isFinishing);
+        JsonObject voice = serverVoice(7001);
+        assertEquals(1, voice.get("state").getAsInt());
+        assertEquals(1, voice.get("driverId").getAsLong());
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(7001, ((VoiceOrder) intent.getSerializableExtra("voiceOrder")).id);
+
+        VoiceAcceptedActivity accepted = Robolectric.buildActivity(VoiceAcceptedActivity.class, intent).setup().get();
+        accepted.findViewById(R.id.accepted_window).performClick();
+        ((RadioButton) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.xiao_dan)).setChecked(true);
+        waitFor(accepted::isFinishing);
+        assertEquals(0, serverVoice(7001).get("state").getAsInt());
+    }
+
+    @Test
+    public void madeUpErrandOrderIsCreatedAtTheServerAndListed() throws Exception {
+        WorkActivity work = loginDemoDriver();
+        work.findViewById(R.id.work_start).performClick();
+        waitFor(() -> demoDriver().get("onWork").getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();   // lets the click debounce pass
+        work.findViewById(R.id.work_create).performClick();
+        OrderMakeUpActivity makeUp = build(OrderMakeUpActivity.class, work);
+
+        // the errand types come from the server and are picked on PtDetailTypeAdapter's tiles
+        makeUp.findViewById(R.id.business_paotui).performClick();
+        waitFor(() -> text(makeUp, R.id.rule_name).equals("请选择类型"));
+        click(makeUp, R.id.change_calc_con);
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        RecyclerView tiles = find(types.getWindow().getDecorView(), RecyclerView.class);
+        waitFor(() -> tiles.findViewHolderForAdapterPosition(0) != null);
+        tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_view).performClick();
+        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("帮我买", text(makeUp, R.id.rule_name));
+
+        click(makeUp, R.id.order_location);
+        inputPlace("春熙路", "30.65225", "104.07904");
+        click(makeUp, R.id.end_location);
+        inputPlace("国际金融中心", "30.65449", "104.08158");
+        ((EditText) makeUp.findViewById(R.id.order_phone)).setText("13600000999");
+        ((EditText) makeUp.findViewById(R.id.order_contact)).setText("钱先生");
+        click(makeUp, R.id.order_create);
+        waitFor(makeUp::isFinishing);
+        assertEquals("补单成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject made = null;
+        for (JsonElement e : server.getStore().adminState().getAsJsonArray("orders")) {
+            if ("13600000999".equals(str(e.getAsJsonObject(), "passengerPhone"))) {
+                made = e.getAsJsonObject();
+            }
+        }
+        assertEquals("errand", str(made, "orderType"));
+        assertEquals("司机补单", str(made, "fromSource"));
+        assertEquals("帮我买", str(made, "errandType"));
+        assertEquals(11, made.get("typeId").getAsLong());
+        assertEquals("钱先生", str(made, "passengerName"));
+        assertEquals("国际金融中心", str(made, "toPlace"));
+        assertEquals(30.65225, made.get("startLat").getAsDouble(), 1e-6);
+        assertEquals(1, made.get("driverId").getAsLong());
+        assertEquals(2, made.get("status").getAsInt());
+
+        // the work screen lists it from the server
+        long id = made.get("orderId").getAsLong();
+        WorkActivity again = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        RecyclerView orders = (RecyclerView) again.findViewById(R.id.work_order_recyclerView);
+        waitFor(() -> listed(((WorkOrderAdapter) orders.getAdapter()).getOrders(), id));
+    }
+
+    private static <T extends Activity> T build(Class<T> type, Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Fills the open place dialog of OrderMakeUpActivity and confirms. */
+    private static void inputPlace(String address, String lat, String lng) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.place_input_addr)).setText(address);
+        ((EditText) dialog.findViewById(R.id.place_input_lat)).setText(lat);
+        ((EditText) dialog.findViewById(R.id.place_input_lng)).setText(lng);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(!dialog.isShowing());
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean listed(List<BaseOrder> orders, long id) {
+        for (int i = 0; orders != null && i < orders.size(); i++) {
+            if (orders.get(i).orderId == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A click, then the main looper's posts, so the next debounced click counts. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o == null || !o.has(key) || o.get(key).isJsonNull() ? null : o.get(key).getAsString();
+    }
+
+    private JsonObject demoDriver() {
+        return server.getStore().adminState().getAsJsonArray("drivers").get(0).getAsJsonObject();
+    }
+
+    private JsonObject serverVoice(long id) {
+        for (JsonElement e : server.getStore().adminState().getAsJsonArray("voiceOrders")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no voice order " + id);
+    }
+}
