@@ -21,12 +21,15 @@ import com.taltanix.daijia.driver.xmlujiedaijia.view.OldMiddleWaitActivity;
 import com.taltanix.daijia.driver.xmlujiedaijia.view.TurnOrderActivity;
 import com.taltanix.daijia.driver.xmlujiedaijia.view.WorkActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +40,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The chauffeur and intercity flows on OldMiddleWaitActivity, opened from the work screen's list. */
 public class ChauffeurIntercityTest extends AppTestBase {
+    private final List<ActivityController<OldMiddleWaitActivity>> screens = new ArrayList<>();
+
+    /** Leaves the flow screens, which stops their per-second timers. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<OldMiddleWaitActivity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void chauffeurOrderGoesFromAcceptedToDrivingAndWaiting() throws Exception {
@@ -70,6 +82,11 @@ public class ChauffeurIntercityTest extends AppTestBase {
         assertTrue(shown(flow, R.id.omw_taxi_con));
         assertEquals(3, dynamic(5003, "daijia").subStatus);
         assertEquals(4, status(5003));
+
+        click(flow, R.id.omw_change_end);
+        inputRemark("金牛万达东门");
+        waitFor(() -> text(flow, R.id.omw_to_place).equals("金牛万达东门"));
+        assertEquals("金牛万达东门", serverOrder(5003).get("toPlace").getAsString());
     }
 
     @Test
@@ -190,13 +207,14 @@ public class ChauffeurIntercityTest extends AppTestBase {
     }
 
     /** Taps the order's row in the work screen's list and builds the screen it starts. */
-    private static OldMiddleWaitActivity open(WorkActivity work, long orderId) throws Exception {
+    private OldMiddleWaitActivity open(WorkActivity work, long orderId) throws Exception {
         RecyclerView list = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
         waitFor(() -> row(list, orderId) != null);
         row(list, orderId).findViewById(R.id.root_view).performClick();
         Intent intent = shadowOf(work).getNextStartedActivity();
         assertEquals(OldMiddleWaitActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(OldMiddleWaitActivity.class, intent).setup().get();
+        screens.add(Robolectric.buildActivity(OldMiddleWaitActivity.class, intent).setup());
+        return screens.get(screens.size() - 1).get();
     }
 
     private static View row(RecyclerView list, long orderId) {

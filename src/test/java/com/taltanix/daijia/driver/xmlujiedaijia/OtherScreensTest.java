@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,9 +174,17 @@ public class OtherScreensTest extends AppTestBase {
         final RecyclerView orders = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
         waitFor(() -> row(orders, 5001) != null);
         click(row(orders, 5001).findViewById(R.id.root_view));
-        HYFlowActivity flow = (HYFlowActivity) next(work);
-        RecyclerView pictures = (RecyclerView) flow.findViewById(R.id.review_select_picture);
-        shadowOf(Looper.getMainLooper()).idle();
+        final HYFlowActivity flow = (HYFlowActivity) next(work);
+        // accept, drive to the loading point and arrive: the flow asks for the loading pictures
+        final View waiting = flow.findViewById(R.id.wait_layout_container);
+        for (int step : new int[]{R.id.jiedan_layout, R.id.to_appointment, R.id.arrive_freight}) {
+            final View button = flow.findViewById(step);
+            waitFor(() -> button.isShown());
+            click(button);
+        }
+        waitFor(() -> waiting.isShown());
+        final RecyclerView pictures = (RecyclerView) flow.findViewById(R.id.review_select_picture);
+        waitFor(() -> pictures.getChildCount() == 1);
 
         click(pictures.getChildAt(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -192,7 +202,7 @@ public class OtherScreensTest extends AppTestBase {
         }
         shadowOf(flow).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, pictures.getAdapter().getItemCount());
+        assertEquals(Arrays.asList(image.getPath(), ""), ((BaseQuickAdapter) pictures.getAdapter()).getData());
 
         click(pictures.getChildAt(1));
         dialog = ShadowDialog.getLatestDialog();

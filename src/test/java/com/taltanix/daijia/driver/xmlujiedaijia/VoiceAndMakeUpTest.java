@@ -1,7 +1,6 @@
 package com.taltanix.daijia.driver.xmlujiedaijia;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,6 +27,7 @@ import com.taltanix.daijia.driver.xmlujiedaijia.view.WorkActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +37,8 @@ import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Voice orders (list, playing, accepting, cancelling) and making up an order, from the work screen. */
@@ -47,17 +48,20 @@ public class VoiceAndMakeUpTest extends AppTestBase {
     public void voiceOrderIsPlayedAcceptedAndCancelled() throws Exception {
         WorkActivity work = loginDemoDriver();
         work.findViewById(R.id.voice_con).performClick();
-        VoiceOrdersActivity list = build(VoiceOrdersActivity.class, work);
+        ActivityController<VoiceOrdersActivity> listScreen = Robolectric.buildActivity(VoiceOrdersActivity.class,
+                shadowOf(work).getNextStartedActivity()).setup();
+        VoiceOrdersActivity list = listScreen.get();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.voice_recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 3 && rows.findViewHolderForAdapterPosition(0) != null);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
 
         // the recording comes from the server, then plays
         File file = new File(Environment.getExternalStorageDirectory(), "AA_VOICE/voiceFile_7001.wav");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        DataSource recording = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file));
+        ShadowMediaPlayer.addMediaInfo(recording, new ShadowMediaPlayer.MediaInfo(3000, 0));
         row.findViewById(R.id.voice_con).performClick();
-        waitFor(() -> DriverApp.player != null && DriverApp.player.isPlaying());
+        waitFor(() -> DriverApp.player != null && DriverApp.player.isPlaying()
+                && recording.equals(shadowOf(DriverApp.player).getDataSource()));
         assertEquals(new File("stubs/server/files/voice/voice_1.wav").length(), file.length());
 
         row.findViewById(R.id.accept_order_con).performClick();
@@ -67,6 +71,8 @@ public class VoiceAndMakeUpTest extends AppTestBase {
         assertEquals(1, voice.get("driverId").getAsLong());
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(7001, ((VoiceOrder) intent.getSerializableExtra("voiceOrder")).id);
+        listScreen.pause().stop();
+        assertNull("the list's playback ends with the screen", DriverApp.player);
 
         VoiceAcceptedActivity accepted = Robolectric.buildActivity(VoiceAcceptedActivity.class, intent).setup().get();
         accepted.findViewById(R.id.accepted_window).performClick();
@@ -94,6 +100,7 @@ public class VoiceAndMakeUpTest extends AppTestBase {
         waitFor(() -> tiles.findViewHolderForAdapterPosition(0) != null);
         tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_view).performClick();
         types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // the dialog's button handler posts its listener
         assertEquals("帮我买", text(makeUp, R.id.rule_name));
 
         click(makeUp, R.id.order_location);
@@ -142,7 +149,7 @@ public class VoiceAndMakeUpTest extends AppTestBase {
         ((EditText) dialog.findViewById(R.id.place_input_lat)).setText(lat);
         ((EditText) dialog.findViewById(R.id.place_input_lng)).setText(lng);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     private static <T> T find(View view, Class<T> type) {

@@ -68,6 +68,7 @@ import com.taltanix.daijia.driver.xmlujiedaijia.widget.BeginOrderPopupWindow;
 import com.taltanix.daijia.driver.xmlujiedaijia.widget.DriverOverlay;
 import com.taltanix.daijia.driver.xmlujiedaijia.widget.InputRemarkDialog;
 import com.taltanix.daijia.driver.xmlujiedaijia.widget.SelectDaohangDialog;
+import com.taltanix.daijia.driver.xmlujiedaijia.widget.SelectPictureDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -323,6 +324,30 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     }
 
     /**
+     * 先显示拍摄示例：装货时第一张是装车后照片(TYPE_1)，之后是发货单(TYPE_2)；卸货时用布局里的示例。
+     * 拍照和从相册选择都打开图片选择器(它自带拍照)
+     */
+    private void showSelectPictureDialog() {
+        int type = dynamicOrder.loadStatus != 0 ? 0
+                : selectPictureList.size() == 1 ? SelectPictureDialog.TYPE_1 : SelectPictureDialog.TYPE_2;
+        final SelectPictureDialog dialog = new SelectPictureDialog(this, type);
+        dialog.setOnSelectPictureListener(new SelectPictureDialog.OnSelectPictureListener() {
+            @Override
+            public void onClickCamera() {
+                dialog.dismiss();
+                startSelectPicture();
+            }
+
+            @Override
+            public void onClickGallery() {
+                dialog.dismiss();
+                startSelectPicture();
+            }
+        });
+        dialog.show();
+    }
+
+    /**
      * 开始选择图片
      */
     private void startSelectPicture(){
@@ -456,7 +481,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
                 // Only a tap on the trailing add tile opens the picker. Taps on real pictures do
                 // nothing.
                 if (position == (adapter.getItemCount() - 1)){
-                    startSelectPicture();
+                    showSelectPictureDialog();
                 }
             }
         });
