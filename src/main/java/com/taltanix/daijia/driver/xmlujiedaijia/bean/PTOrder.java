@@ -2,66 +2,21 @@ package com.taltanix.daijia.driver.xmlujiedaijia.bean;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.taltanix.daijia.driver.xmlujiedaijia.db.SqliteHelper;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
-import java.lang.reflect.Type;
-import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 /**
  * 跑腿订单，存在t_ptorder
  */
-public class PTOrder extends BaseOrder {
+public class PTOrder extends TableOrder {
     /**
      * 跑腿服务类型(显示在订单列表)
      */
     public String errandType;
 
-
-    /**
-     * The cursor must be on a row of t_ptorder. Fields not stored by getBaseContentValues, such as
-     * actual prices and treatment, keep their defaults. Child PriceInfo objects come from the JSON
-     * column, not from their own tables.
-     */
-    public static PTOrder cursorToOrder(Cursor cursor) {
-
-        PTOrder orderInfo = new PTOrder();
-        orderInfo.orderId = cursor.getLong(cursor.getColumnIndex("order_id"));
-        orderInfo.orderNumber = cursor.getString(cursor.getColumnIndex("orderNumber"));
-        orderInfo.passengerName = cursor.getString(cursor.getColumnIndex("consumerName"));
-        orderInfo.passengerPhone = cursor.getString(cursor.getColumnIndex("consumerPhone"));
-        orderInfo.startLat = cursor.getDouble(cursor.getColumnIndex("startLat"));
-        orderInfo.startLng = cursor.getDouble(cursor.getColumnIndex("startLng"));
-        orderInfo.fromPlace = cursor.getString(cursor.getColumnIndex("startAddr"));
-        orderInfo.endLat = cursor.getDouble(cursor.getColumnIndex("endLat"));
-        orderInfo.endLng = cursor.getDouble(cursor.getColumnIndex("endLng"));
-        orderInfo.toPlace = cursor.getString(cursor.getColumnIndex("endAddr"));
-        orderInfo.time = cursor.getLong(cursor.getColumnIndex("serverTime"));
-        orderInfo.memo = cursor.getString(cursor.getColumnIndex("memo"));
-        orderInfo.orderType = cursor.getString(cursor.getColumnIndex("orderType"));
-        orderInfo.fromSource = cursor.getString(cursor.getColumnIndex("fromSource"));
-        orderInfo.esMoney = cursor.getDouble(cursor.getColumnIndex("esMoney"));
-        orderInfo.driverName = cursor.getString(cursor.getColumnIndex("driverName"));
-        orderInfo.fixPrice = cursor.getInt(cursor.getColumnIndex("fixPrice")) == 1;
-        orderInfo.companyAbbreviation = cursor.getString(cursor.getColumnIndex("companyName"));
-        orderInfo.budgetPay = cursor.getDouble(cursor.getColumnIndex("budgetPay"));
-        orderInfo.passengerId = cursor.getLong(cursor.getColumnIndex("passengerId"));
-        orderInfo.driverId = cursor.getLong(cursor.getColumnIndex("driverId"));
-        orderInfo.companyId = cursor.getLong(cursor.getColumnIndex("companyId"));
-        orderInfo.status = cursor.getInt(cursor.getColumnIndex("status"));
-        orderInfo.runTimePrice = cursor.getDouble(cursor.getColumnIndex("runTimePrice"));
-        orderInfo.travelTime = cursor.getInt(cursor.getColumnIndex("travelTime"));
-        orderInfo.startPrice = cursor.getDouble(cursor.getColumnIndex("startPrice"));
-        orderInfo.mileage = cursor.getDouble(cursor.getColumnIndex("mileage"));
-        orderInfo.mileagePrice = cursor.getDouble(cursor.getColumnIndex("mileagePrice"));
-        Type itemsType = new TypeToken<ArrayList<PriceInfo>>() {
-        }.getType();
-        orderInfo.chargeStartTimes = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("chargeStartTimes")), itemsType);
+    @Override
+    PTOrder read(Cursor cursor) {
+        PTOrder orderInfo = readBase(cursor, new PTOrder());
         orderInfo.errandType = cursor.getString(cursor.getColumnIndex("errandType"));
         return orderInfo;
     }
@@ -71,70 +26,36 @@ public class PTOrder extends BaseOrder {
      * which point the child rows are already written.
      */
     public boolean saveOrder() {
-        SqliteHelper sqliteHelper = SqliteHelper.getInstance();
-        SQLiteDatabase db = sqliteHelper.openSqliteDatabase();
         ContentValues values = getBaseContentValues("errand");
         values.put("errandType", errandType);
-        return db.insert("t_ptorder", null, values) != -1L;
+        return db().insert("t_ptorder", null, values) != -1L;
     }
-
 
     /**
      * Returns the first matching row, or null if none matches.
      */
     public static PTOrder findByID(Long orderID) {
-        SqliteHelper sqliteHelper = SqliteHelper.getInstance();
-        SQLiteDatabase db = sqliteHelper.openSqliteDatabase();
-        String sql = "select * from t_ptorder where order_id = ? ";
-        Cursor c = db.rawQuery(sql, new String[]{String.valueOf(orderID)});
-        PTOrder orderInfo = null;
-        try {
-            while (c.moveToNext()) {
-                orderInfo = cursorToOrder(c);
-                break;
-            }
-        } finally {
-            c.close();
-        }
-        return orderInfo;
+        return find(new PTOrder(), "t_ptorder", orderID);
     }
 
     /**
      * Returns an empty list when the table is empty.
      */
     public static List<PTOrder> findAll() {
-        SqliteHelper sqliteHelper = SqliteHelper.getInstance();
-        SQLiteDatabase db = sqliteHelper.openSqliteDatabase();
-        String sql = "select * from t_ptorder";
-        Cursor c = db.rawQuery(sql, new String[]{});
-        List<PTOrder> orders = new LinkedList<PTOrder>();
-        PTOrder orderInfo;
-        try {
-            while (c.moveToNext()) {
-                orderInfo = cursorToOrder(c);
-                orders.add(orderInfo);
-            }
-        } finally {
-            c.close();
-        }
-        return orders;
+        return query(new PTOrder(), "select * from t_ptorder");
     }
 
     /**
      * Clears only t_ptorder; price rows in other tables remain.
      */
     public static void deleteAll() {
-        SqliteHelper sqliteHelper = SqliteHelper.getInstance();
-        SQLiteDatabase db = sqliteHelper.openSqliteDatabase();
-        db.delete("t_ptorder", null, null);
+        db().delete("t_ptorder", null, null);
     }
 
     /**
      * Does not remove the order's price or distance rows.
      */
     public static void deleteById(Long orderId) {
-        SqliteHelper sqliteHelper = SqliteHelper.getInstance();
-        SQLiteDatabase db = sqliteHelper.openSqliteDatabase();
-        db.delete("t_ptorder", "order_id = ?", new String[]{String.valueOf(orderId)});
+        db().delete("t_ptorder", "order_id = ?", new String[]{String.valueOf(orderId)});
     }
 }

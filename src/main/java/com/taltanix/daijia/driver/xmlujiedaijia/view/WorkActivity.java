@@ -47,6 +47,7 @@ import com.taltanix.daijia.driver.xmlujiedaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.NearDriver;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.NoticeResult;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.PayRecord;
+import com.taltanix.daijia.driver.xmlujiedaijia.bean.SettingInfo;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.VoiceOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.http.ApiService;
 import com.taltanix.daijia.driver.xmlujiedaijia.http.NormalBody;
@@ -187,6 +188,7 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         presenter.loadPic(driverInfo.photo);
         queryNearDrivers();
         checkUpdate();
+        querySettings(driverInfo.employToken);
     }
 
     @Override
@@ -439,6 +441,25 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
                         })
                         .create();
                 dialog.show();
+            }
+
+            @Override
+            public void onFailure(Call<NormalBody> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
+     * 公司对司机端的设置(确认费用时必须写备注、允许司机代付)，存在本地供确认费用界面读取
+     */
+    private void querySettings(String employToken) {
+        RetrofitUtils.createApi(ApiService.class).querySettings(employToken).enqueue(new Callback<NormalBody>() {
+            @Override
+            public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().code == 0) {
+                    new Gson().fromJson(response.body().data, SettingInfo.class).save();
+                }
             }
 
             @Override
