@@ -16,8 +16,6 @@ public class BDLocation implements Parcelable {
     private double longitude;
     private float direction;
     private float radius;
-    private float speed;
-    private String time;
     private int locType;
     private String addrStr;
     private String city;
@@ -31,8 +29,6 @@ public class BDLocation implements Parcelable {
         longitude = in.readDouble();
         direction = in.readFloat();
         radius = in.readFloat();
-        speed = in.readFloat();
-        time = in.readString();
         locType = in.readInt();
         addrStr = in.readString();
         city = in.readString();
@@ -45,8 +41,6 @@ public class BDLocation implements Parcelable {
         dest.writeDouble(longitude);
         dest.writeFloat(direction);
         dest.writeFloat(radius);
-        dest.writeFloat(speed);
-        dest.writeString(time);
         dest.writeInt(locType);
         dest.writeString(addrStr);
         dest.writeString(city);
@@ -102,24 +96,6 @@ public class BDLocation implements Parcelable {
 
     public void setRadius(float radius) {
         this.radius = radius;
-    }
-
-    /** 速度, in km/h. */
-    public float getSpeed() {
-        return speed;
-    }
-
-    public void setSpeed(float speed) {
-        this.speed = speed;
-    }
-
-    /** 定位时间, "yyyy-MM-dd HH:mm:ss". */
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     public int getLocType() {

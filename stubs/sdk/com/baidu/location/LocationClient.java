@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's com.baidu.location.LocationClient (the SDK is not served
 // by any registry). The device here is the platform's LocationManager: the client reports its last
-// known position (GPS_PROVIDER first, then NETWORK_PROVIDER) as a BDLocation, on start(), on
-// requestLocation() and then every option.getScanSpan() ms while started. Reports are posted to the
+// known position (GPS_PROVIDER first, then NETWORK_PROVIDER) as a BDLocation, on start() and then
+// every option.getScanSpan() ms while started. Reports are posted to the
 // main looper; with no known position nothing is reported.
 package com.baidu.location;
 
@@ -12,18 +12,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 public class LocationClient {
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> abstractListeners = new ArrayList<>();
-    private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
@@ -47,24 +43,12 @@ public class LocationClient {
         this.option = option;
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDAbstractLocationListener listener) {
         abstractListeners.add(listener);
     }
 
-    public void registerLocationListener(BDLocationListener listener) {
-        listeners.add(listener);
-    }
-
     public void unRegisterLocationListener(BDAbstractLocationListener listener) {
         abstractListeners.remove(listener);
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
     }
 
     public void start() {
@@ -82,25 +66,10 @@ public class LocationClient {
         return started;
     }
 
-    /** Asks for one report now. Returns 0 when it is on its way, 1 when the client is not started. */
-    public int requestLocation() {
-        if (!started) return 1;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (started) report();
-            }
-        });
-        return 0;
-    }
-
     private void report() {
         BDLocation location = lastKnownLocation();
         if (location == null) return;
         for (BDAbstractLocationListener listener : new ArrayList<>(abstractListeners)) {
-            listener.onReceiveLocation(location);
-        }
-        for (BDLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(location);
         }
     }
@@ -131,9 +100,6 @@ public class LocationClient {
         location.setLongitude(platform.getLongitude());
         location.setDirection(platform.getBearing());
         location.setRadius(platform.getAccuracy());
-        // m/s to km/h
-        location.setSpeed(platform.getSpeed() * 3.6f);
-        location.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(platform.getTime())));
         location.setLocType(locType);
         Bundle extras = platform.getExtras();
         if (extras != null) {

@@ -21,18 +21,8 @@ public class SlideView extends FrameLayout {
     private OnSlideCompleteListener listener;
     private float downX;
 
-    public SlideView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public SlideView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public SlideView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

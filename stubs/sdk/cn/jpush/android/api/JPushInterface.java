@@ -6,26 +6,9 @@ import android.content.Context;
 
 public class JPushInterface {
 
-    public static void setDebugMode(boolean debug) {
-    }
-
-    public static void init(Context context) {
-    }
-
     public static void onResume(Context context) {
     }
 
     public static void onPause(Context context) {
-    }
-
-    /** Empty: no device is registered with a push service. */
-    public static String getRegistrationID(Context context) {
-        return "";
-    }
-
-    public static void setAlias(Context context, int sequence, String alias) {
-    }
-
-    public static void deleteAlias(Context context, int sequence) {
     }
 }

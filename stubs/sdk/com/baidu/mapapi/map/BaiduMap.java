@@ -1,7 +1,6 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap (the SDK is not served by any
-// registry). Nothing is drawn: the map keeps what it is given (overlays, the info window, the
-// driver's own position and its look, the camera) where getters can read it, and calls back the
-// listeners the app sets.
+// registry). Nothing is drawn: the map keeps its overlays and the camera where getters can read
+// them, and calls back the map-loaded callback; the rest it is given is taken without effect.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -14,13 +13,7 @@ public class BaiduMap {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Overlay> overlays = new ArrayList<>();
-    private InfoWindow shownInfoWindow;
-    private boolean myLocationEnabled;
-    private boolean buildingsEnabled;
-    private MyLocationData myLocationData;
-    private MyLocationConfiguration myLocationConfiguration;
     private MapStatus mapStatus = new MapStatus.Builder().build();
-    private OnMarkerClickListener onMarkerClickListener;
     private boolean destroyed;
 
     BaiduMap() {
@@ -33,30 +26,16 @@ public class BaiduMap {
         return overlay;
     }
 
-    public List<Overlay> addOverlays(List<OverlayOptions> options) {
-        List<Overlay> added = new ArrayList<>();
-        for (OverlayOptions option : options) {
-            added.add(addOverlay(option));
-        }
-        return added;
-    }
-
     void removeOverlay(Overlay overlay) {
         overlays.remove(overlay);
     }
 
-    /** Takes every overlay and the info window off the map. */
+    /** Takes every overlay off the map. */
     public void clear() {
         for (Overlay overlay : overlays) {
             overlay.map = null;
         }
         overlays.clear();
-        shownInfoWindow = null;
-    }
-
-    /** Every overlay on the map, in the order added. */
-    public List<Overlay> getOverlays() {
-        return new ArrayList<>(overlays);
     }
 
     /** The markers among the overlays, in the order added. */
@@ -71,60 +50,26 @@ public class BaiduMap {
     }
 
     public void showInfoWindow(InfoWindow infoWindow) {
-        shownInfoWindow = infoWindow;
     }
 
     public void hideInfoWindow() {
-        shownInfoWindow = null;
-    }
-
-    public InfoWindow getShownInfoWindow() {
-        return shownInfoWindow;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
-    }
-
-    public boolean isBuildingsEnabled() {
-        return buildingsEnabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
-    public MyLocationData getMyLocationData() {
-        return myLocationData;
-    }
-
-    public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
-    }
-
-    /** The same as setMyLocationConfiguration, under the spelling the app calls. */
+    /** setMyLocationConfiguration under the spelling the app calls. */
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        setMyLocationConfiguration(configuration);
-    }
-
-    public MyLocationConfiguration getMyLocationConfiguration() {
-        return myLocationConfiguration;
     }
 
     /** Moves the camera at once; there is no animation to show. */
     public void animateMapStatus(MapStatusUpdate update) {
-        setMapStatus(update);
-    }
-
-    public void setMapStatus(MapStatusUpdate update) {
         mapStatus = update.applyTo(mapStatus);
     }
 
@@ -149,15 +94,6 @@ public class BaiduMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
-    }
-
-    /**
-     * Stands in for the driver tapping a marker: calls the marker-click listener with it.
-     * Returns the listener's answer, false when none is set.
-     */
-    public boolean performMarkerClick(Marker marker) {
-        return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
     }
 
     void destroy() {

@@ -1,26 +1,17 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MapStatus (the SDK is not served by any
-// registry): where the camera looks (centre, zoom, and the box it was last fitted to).
+// registry): where the camera looks (centre and zoom).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.LatLngBounds;
 
 public final class MapStatus {
 
     public final LatLng target;
     public final float zoom;
-    /** The box of the last newLatLngBounds move, null after any other move. */
-    public final LatLngBounds bound;
 
-    MapStatus(LatLng target, float zoom, LatLngBounds bound) {
+    MapStatus(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-        this.bound = bound;
-    }
-
-    @Override
-    public String toString() {
-        return "MapStatus(target=" + target + ", zoom=" + zoom + ", bound=" + bound + ")";
     }
 
     public static final class Builder {
@@ -38,7 +29,7 @@ public final class MapStatus {
         }
 
         public MapStatus build() {
-            return new MapStatus(target, zoom, null);
+            return new MapStatus(target, zoom);
         }
     }
 }

@@ -26,6 +26,6 @@ public final class MapStatusUpdate {
             newTarget = current.target;
         }
         float newZoom = zoom != null ? zoom : current.zoom;
-        return new MapStatus(newTarget, newZoom, bounds);
+        return new MapStatus(newTarget, newZoom);
     }
 }

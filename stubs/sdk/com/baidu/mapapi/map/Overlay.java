@@ -2,28 +2,13 @@
 // registry): something BaiduMap holds, until it is removed or the map is cleared.
 package com.baidu.mapapi.map;
 
-import android.os.Bundle;
-
 public abstract class Overlay {
 
     BaiduMap map;
     int zIndex;
-    Bundle extraInfo;
 
     public int getZIndex() {
         return zIndex;
-    }
-
-    public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
-    }
-
-    public Bundle getExtraInfo() {
-        return extraInfo;
-    }
-
-    public void setExtraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
     }
 
     /** Takes this overlay off its map. */

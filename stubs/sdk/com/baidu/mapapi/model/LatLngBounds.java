@@ -17,11 +17,6 @@ public class LatLngBounds {
                 (northeast.longitude + southwest.longitude) / 2);
     }
 
-    @Override
-    public String toString() {
-        return "LatLngBounds(ne=" + northeast + ", sw=" + southwest + ")";
-    }
-
     public static final class Builder {
         private double north, east, south, west;
         private boolean empty = true;

@@ -43,8 +43,8 @@ public final class PictureSelector {
 
     /**
      * The pictures of a picker result: the result's ClipData items when there are several, else its
-     * data Uri. A file Uri gives its file as both paths. A content Uri keeps the Uri as the path and
-     * is copied into the app's cache directory, whose file becomes the compress path.
+     * data Uri. A file Uri gives its file as the compress path; a content Uri is copied into the
+     * app's cache directory, whose file becomes the compress path.
      */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<>();
@@ -62,9 +62,9 @@ public final class PictureSelector {
         for (int i = 0; i < uris.size(); i++) {
             Uri uri = uris.get(i);
             if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
-                result.add(new LocalMedia(uri.getPath(), uri.getPath()));
+                result.add(new LocalMedia(uri.getPath()));
             } else {
-                result.add(new LocalMedia(uri.toString(), copyToCache(uri, i)));
+                result.add(new LocalMedia(copyToCache(uri, i)));
             }
         }
         return result;

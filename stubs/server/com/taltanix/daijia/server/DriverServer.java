@@ -13,16 +13,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -32,27 +29,22 @@ import java.util.concurrent.Executors;
 
 /**
  * Routes each path to Store. Every app call answers in the envelope the app's http/NormalBody
- * reads: {"code": 0 or a negative refusal code, "message": ..., "data": ...}; the receipt upload
- * answers in bean/EmResult's shape, the place search in bean/PlaceResult's, files as bytes.
+ * reads: {"code": 0 or a negative refusal code, "message": ..., "data": ...} (bean/EmResult of the
+ * receipt upload has the same shape); the place search answers in bean/PlaceResult's, files as bytes.
  */
 public class DriverServer {
-
-    /** Where data.json and the files it names live, unless -Dserver.dir says otherwise. */
-    static final String DEFAULT_DIR = "stubs/server";
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     /** One incoming call: its parameters from the query, a form or a multipart body. */
     static class Request {
-        final String method;
         final String path;
         final String baseUrl;
         final Map<String, String> params = new LinkedHashMap<>();
         final Map<String, List<Multipart.FilePart>> files = new LinkedHashMap<>();
         byte[] body = new byte[0];
 
-        Request(String method, String path, String baseUrl) {
-            this.method = method;
+        Request(String path, String baseUrl) {
             this.path = path;
             this.baseUrl = baseUrl;
         }
@@ -66,23 +58,11 @@ public class DriverServer {
             if (v == null || v.isEmpty() || v.equals("null")) {
                 throw new Store.Refusal(-1, "缺少参数 " + name);
             }
-            try {
-                return (long) Double.parseDouble(v);
-            } catch (NumberFormatException e) {
-                throw new Store.Refusal(-1, "参数错误 " + name);
-            }
+            return (long) Store.parseDouble(v);
         }
 
         double getDouble(String name) {
-            String v = params.get(name);
-            if (v == null || v.isEmpty() || v.equals("null")) {
-                return 0;
-            }
-            try {
-                return Double.parseDouble(v);
-            } catch (NumberFormatException e) {
-                throw new Store.Refusal(-1, "参数错误 " + name);
-            }
+            return Store.parseDouble(params.get(name));
         }
 
         JsonObject json() {
@@ -111,18 +91,14 @@ public class DriverServer {
         }
 
         static Reply ok(Object data) {
-            JsonObject o = new JsonObject();
-            o.addProperty("code", 0);
-            o.addProperty("message", "成功");
-            o.add("data", GSON.toJsonTree(data));
-            return json(o);
+            return envelope(0, "成功", data);
         }
 
-        static Reply refusal(int code, String message) {
+        static Reply envelope(int code, String message, Object data) {
             JsonObject o = new JsonObject();
             o.addProperty("code", code);
             o.addProperty("message", message);
-            o.add("data", null);
+            o.add("data", GSON.toJsonTree(data));
             return json(o);
         }
     }
@@ -146,8 +122,7 @@ public class DriverServer {
      * from data.json.
      */
     public static DriverServer start(int port) throws IOException {
-        File dir = new File(System.getProperty("server.dir", DEFAULT_DIR));
-        Store store = Store.load(dir);
+        Store store = Store.load(new File("stubs/server"));
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         DriverServer server = new DriverServer(http, store);
         http.createContext("/", server::exchange);
@@ -179,9 +154,6 @@ public class DriverServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        if (args.length > 1) {
-            System.setProperty("server.dir", args[1]);
-        }
         DriverServer server = start(port);
         // the daemon worker threads do not keep the JVM alive, this thread does
         System.out.println("driver server on " + server.getUrl());
@@ -229,9 +201,9 @@ public class DriverServer {
         routes.put("/api/voice/accept", r -> Reply.ok(s.voiceAccept(r.getLong("driverId"), r.getLong("id"))));
         routes.put("/api/voice/cancel", r -> Reply.ok(s.voiceCancel(r.getLong("driverId"), r.getLong("id"))));
         // 代驾
-        routes.put("/api/daijia/accept", r -> Reply.ok(s.accept("daijia", r.getLong("orderId"), s.driverByToken(r.get("employToken")))));
+        routes.put("/api/daijia/accept", r -> Reply.ok(s.advance("daijia", r.getLong("orderId"), s.driverByToken(r.get("employToken")), 2)));
         routes.put("/api/daijia/refuse", r -> Reply.ok(s.refuse("daijia", r.getLong("orderId"), s.driverByToken(r.get("employToken")), r.get("cause"))));
-        routes.put("/api/daijia/arrive", r -> Reply.ok(s.arrive("daijia", r.getLong("orderId"), s.driverByToken(r.get("employToken")))));
+        routes.put("/api/daijia/arrive", r -> Reply.ok(s.advance("daijia", r.getLong("orderId"), s.driverByToken(r.get("employToken")), 3)));
         routes.put("/api/daijia/startDrive", r -> Reply.ok(s.startDrive("daijia", r.getLong("orderId"), s.driverByToken(r.get("employToken")), (int) r.getDouble("waitedTime"))));
         routes.put("/api/daijia/findOne", r -> Reply.ok(s.findOne("daijia", r.getLong("id"))));
         routes.put("/api/daijia/changeEnd", r -> Reply.ok(s.changeEnd("daijia", r.getLong("orderId"), s.driverByToken(r.get("employToken")),
@@ -239,9 +211,9 @@ public class DriverServer {
         routes.put("/api/daijia/zhuandanEmploys", r -> Reply.ok(s.zhuandanEmploys(r.get("employToken"), r.getLong("orderId"))));
         routes.put("/api/daijia/zhuandan", r -> Reply.ok(s.zhuandan(r.getLong("employId"), r.getLong("orderId"))));
         // 专线（接单不带 token：按订单上派的司机）
-        routes.put("/api/zhuanxian/accept", r -> Reply.ok(s.accept("zhuanxian", r.getLong("orderId"), null)));
+        routes.put("/api/zhuanxian/accept", r -> Reply.ok(s.advance("zhuanxian", r.getLong("orderId"), null, 2)));
         routes.put("/api/zhuanxian/refuse", r -> Reply.ok(s.refuse("zhuanxian", r.getLong("orderId"), s.driverById(r.getLong("employId")), r.get("cause"))));
-        routes.put("/api/zhuanxian/arrive", r -> Reply.ok(s.arrive("zhuanxian", r.getLong("orderId"), s.driverByToken(r.get("employToken")))));
+        routes.put("/api/zhuanxian/arrive", r -> Reply.ok(s.advance("zhuanxian", r.getLong("orderId"), s.driverByToken(r.get("employToken")), 3)));
         routes.put("/api/zhuanxian/startDrive", r -> Reply.ok(s.startDrive("zhuanxian", r.getLong("orderId"), s.driverByToken(r.get("employToken")), 0)));
         routes.put("/api/zhuanxian/findOne", r -> {
             s.driverByToken(r.get("employToken"));
@@ -250,9 +222,9 @@ public class DriverServer {
         routes.put("/api/zhuanxian/changeEnd", r -> Reply.ok(s.changeEnd("zhuanxian", r.getLong("orderId"), null,
                 r.get("address"), r.getDouble("lat"), r.getDouble("lng"))));
         // 货运
-        routes.put("/api/freight/accept", r -> Reply.ok(s.accept("freight", r.getLong("orderId"), s.driverByToken(r.get("employToken")))));
+        routes.put("/api/freight/accept", r -> Reply.ok(s.advance("freight", r.getLong("orderId"), s.driverByToken(r.get("employToken")), 2)));
         routes.put("/api/freight/refuse", r -> Reply.ok(s.refuse("freight", r.getLong("orderId"), s.driverByToken(r.get("employToken")), r.get("cause"))));
-        routes.put("/api/freight/arrive", r -> Reply.ok(s.arrive("freight", r.getLong("orderId"), s.driverByToken(r.get("employToken")))));
+        routes.put("/api/freight/arrive", r -> Reply.ok(s.advance("freight", r.getLong("orderId"), s.driverByToken(r.get("employToken")), 3)));
         routes.put("/api/freight/startDrive", r -> Reply.ok(s.startDrive("freight", r.getLong("orderId"), s.driverByToken(r.get("employToken")), (int) r.getDouble("waitedTime"))));
         routes.put("/api/freight/findOne", r -> {
             s.driverByToken(r.get("employToken"));
@@ -260,7 +232,8 @@ public class DriverServer {
         });
         routes.put("/api/freight/reach", r -> Reply.ok(s.reach(r.getLong("orderId"), r.getLong("waypointId"))));
         routes.put("/api/freight/updateWayPoints", r -> Reply.ok(s.updateWayPoints(r.getLong("orderId"), r.get("employToken"), r.get("waypoints"))));
-        routes.put("/api/freight/uploadReceipt", this::uploadReceipt);
+        // 回单照片：回 bean/EmResult，与 NormalBody 同样的外层
+        routes.put("/api/freight/uploadReceipt", r -> Reply.ok(s.uploadReceipt(r.params, r.files.getOrDefault("files", new ArrayList<>()), r.baseUrl)));
         routes.put("/api/freight/completeTask", r -> Reply.ok(s.completeTask(r.getLong("orderId"))));
         routes.put("/api/freight/confirmTask", r -> Reply.ok(s.confirmTask(r.params)));
         routes.put("/api/freight/checkTask", r -> Reply.ok(s.checkTask(r.getLong("orderId"))));
@@ -269,28 +242,7 @@ public class DriverServer {
         routes.put("/place/v2/search", r -> Reply.json(s.placeSearch(r.params)));
         // 调度台
         routes.put("/admin/order", r -> Reply.ok(s.adminAddOrder(r.json())));
-        routes.put("/admin/voiceOrder", r -> Reply.ok(s.adminAddVoiceOrder(r.json(), r.baseUrl)));
-        routes.put("/admin/notice", r -> Reply.ok(s.adminAddNotice(r.json())));
         routes.put("/admin/pay", r -> Reply.ok(s.adminPay(r.getLong("orderId"))));
-        routes.put("/admin/release", r -> Reply.ok(s.adminRelease(r.json())));
-        routes.put("/admin/state", r -> Reply.json(s.adminState()));
-    }
-
-    /** Receipt pictures: answers in bean/EmResult's shape rather than the usual envelope. */
-    private Reply uploadReceipt(Request r) {
-        JsonObject o = new JsonObject();
-        try {
-            List<Multipart.FilePart> parts = r.files.getOrDefault("files", new ArrayList<>());
-            String urls = store.uploadReceipt(r.params, parts, r.baseUrl);
-            o.addProperty("code", 0);
-            o.addProperty("message", "上传成功");
-            o.addProperty("data", urls);
-        } catch (Store.Refusal refusal) {
-            o.addProperty("code", refusal.code);
-            o.addProperty("message", refusal.getMessage());
-            o.add("data", null);
-        }
-        return Reply.json(o);
     }
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -300,14 +252,14 @@ public class DriverServer {
             if (host == null) {
                 host = "127.0.0.1:" + getPort();
             }
-            Request request = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), "http://" + host + "/");
+            Request request = new Request(ex.getRequestURI().getPath(), "http://" + host + "/");
             readParams(ex, request);
             reply = dispatch(request);
         } catch (Store.Refusal refusal) {
-            reply = Reply.refusal(refusal.code, refusal.getMessage());
+            reply = Reply.envelope(refusal.code, refusal.getMessage(), null);
         } catch (JsonParseException | IllegalStateException e) {
             // a JSON parameter that is not what the call needs
-            reply = Reply.refusal(-1, "参数错误 " + e.getMessage());
+            reply = Reply.envelope(-1, "参数错误 " + e.getMessage(), null);
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = new Reply(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -337,7 +289,7 @@ public class DriverServer {
         if (query != null) {
             parseForm(query, request.params);
         }
-        request.body = readAll(ex.getRequestBody());
+        request.body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null) {
             return;
@@ -359,19 +311,5 @@ public class DriverServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    static byte[] readFile(File file) throws IOException {
-        return Files.readAllBytes(file.toPath());
     }
 }

@@ -15,15 +15,11 @@ import java.util.Map;
 class Multipart {
 
     static class FilePart {
-        final String name;
         final String fileName;
-        final String contentType;
         final byte[] bytes;
 
-        FilePart(String name, String fileName, String contentType, byte[] bytes) {
-            this.name = name;
+        FilePart(String fileName, byte[] bytes) {
             this.fileName = fileName;
-            this.contentType = contentType;
             this.bytes = bytes;
         }
     }
@@ -67,14 +63,10 @@ class Multipart {
     private static void addPart(String headers, byte[] content, Map<String, String> params, Map<String, List<FilePart>> files) {
         String name = null;
         String fileName = null;
-        String type = null;
         for (String line : headers.split("\r\n")) {
-            String lower = line.toLowerCase();
-            if (lower.startsWith("content-disposition:")) {
+            if (line.toLowerCase().startsWith("content-disposition:")) {
                 name = attribute(line, "name");
                 fileName = attribute(line, "filename");
-            } else if (lower.startsWith("content-type:")) {
-                type = line.substring("content-type:".length()).trim();
             }
         }
         if (name == null) {
@@ -83,7 +75,7 @@ class Multipart {
         if (fileName == null) {
             params.put(name, new String(content, StandardCharsets.UTF_8));
         } else {
-            files.computeIfAbsent(name, k -> new ArrayList<>()).add(new FilePart(name, fileName, type, content));
+            files.computeIfAbsent(name, k -> new ArrayList<>()).add(new FilePart(fileName, content));
         }
     }
 

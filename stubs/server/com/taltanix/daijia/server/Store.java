@@ -12,6 +12,7 @@ import com.google.gson.JsonPrimitive;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 /**
  * Order status, as the app reads it: 0 new (no driver, open to grabbing), 1 dispatched to a
@@ -97,7 +99,7 @@ public class Store {
 
     static Store load(File dir) throws IOException {
         Store store = new Store();
-        String text = new String(DriverServer.readFile(new File(dir, "data.json")), StandardCharsets.UTF_8);
+        String text = new String(Files.readAllBytes(new File(dir, "data.json").toPath()), StandardCharsets.UTF_8);
         store.read(new JsonParser().parse(text).getAsJsonObject());
         store.readFiles(new File(dir, "files"), "/files");
         return store;
@@ -180,7 +182,7 @@ public class Store {
             if (f.isDirectory()) {
                 readFiles(f, prefix + "/" + f.getName());
             } else {
-                files.put(prefix + "/" + f.getName(), DriverServer.readFile(f));
+                files.put(prefix + "/" + f.getName(), Files.readAllBytes(f.toPath()));
             }
         }
     }
@@ -479,14 +481,13 @@ public class Store {
         if (!json.has("driverId")) {
             json.addProperty("driverId", 0);
         }
+        o.json = json;
         if (!json.has("status")) {
-            json.addProperty("status", driverId(o, json) != 0 ? 1 : 0);
+            json.addProperty("status", driverId(o) != 0 ? 1 : 0);
         }
-        Driver d = drivers.get(driverId(o, json));
+        Driver d = drivers.get(driverId(o));
         if (d != null) {
-            json.addProperty("driverName", str(d.info, "realName"));
-            json.addProperty("companyId", d.companyId);
-            json.addProperty("companyAbbreviation", str(d.info, "companyName"));
+            giveTo(o, d);
         }
         JsonObject passenger = passengers.get((long) num(json, "passengerId"));
         if (passenger != null) {
@@ -504,7 +505,6 @@ public class Store {
         if (!json.has("chargeStartTimes") && priceRules.containsKey(o.type)) {
             json.add("chargeStartTimes", priceRules.get(o.type).deepCopy());
         }
-        o.json = json;
         if (o.type.equals("freight") && !json.has("OrderStatus")) {
             setStatus(o, status(o));
         }
@@ -527,12 +527,8 @@ public class Store {
         }
     }
 
-    private long driverId(Order o) {
-        return driverId(o, o.json);
-    }
-
-    private static long driverId(Order o, JsonObject json) {
-        return (long) num(json, "driverId");
+    private static long driverId(Order o) {
+        return (long) num(o.json, "driverId");
     }
 
     private static int status(Order o) {
@@ -578,34 +574,31 @@ public class Store {
         throw new Refusal(-10, "订单状态已改变");
     }
 
-    public synchronized JsonObject indexOrders(String token) {
-        Driver d = driverByToken(token);
+    /** The orders that pass, by type (bean/HomeResult). */
+    private JsonObject home(Predicate<Order> which) {
         JsonObject home = new JsonObject();
         for (String key : TASK_KEYS) {
             home.add(key, new JsonArray());
         }
         for (Order o : orders.values()) {
-            int status = status(o);
-            if (driverId(o) == d.id && status >= 1 && status <= 4) {
+            if (which.test(o)) {
                 home.getAsJsonArray(TASK_KEYS[typeIndex(o.type)]).add(o.json);
             }
         }
         return home;
     }
 
+    public synchronized JsonObject indexOrders(String token) {
+        Driver d = driverByToken(token);
+        return home(o -> driverId(o) == d.id && status(o) >= 1 && status(o) <= 4);
+    }
+
     public synchronized JsonObject grabList(String token) {
         Driver d = driverByToken(token);
-        JsonObject home = new JsonObject();
-        for (String key : TASK_KEYS) {
-            home.add(key, new JsonArray());
-        }
-        for (Order o : orders.values()) {
+        return home(o -> {
             long company = (long) num(o.json, "companyId");
-            if (status(o) == 0 && !o.refusedBy.contains(d.id) && (company == 0 || company == d.companyId)) {
-                home.getAsJsonArray(TASK_KEYS[typeIndex(o.type)]).add(o.json);
-            }
-        }
-        return home;
+            return status(o) == 0 && !o.refusedBy.contains(d.id) && (company == 0 || company == d.companyId);
+        });
     }
 
     public synchronized Object grab(String token, long orderId, String type) {
@@ -629,11 +622,14 @@ public class Store {
         o.json.addProperty("companyAbbreviation", str(d.info, "companyName"));
     }
 
-    /** Accept a dispatched order; driver null means the order's own driver. */
-    public synchronized Object accept(String type, long orderId, Driver driver) {
+    /**
+     * The next step of the flow: accepting a dispatched order (status 2), arriving (3), starting
+     * (4). driver null means the order's own driver.
+     */
+    public synchronized Object advance(String type, long orderId, Driver driver, int status) {
         Order o = order(type, orderId);
-        check(o, driver, 1);
-        setStatus(o, 2);
+        check(o, driver, status - 1);
+        setStatus(o, status);
         return null;
     }
 
@@ -648,18 +644,9 @@ public class Store {
         return null;
     }
 
-    public synchronized Object arrive(String type, long orderId, Driver driver) {
-        Order o = order(type, orderId);
-        check(o, driver, 2);
-        setStatus(o, 3);
-        return null;
-    }
-
     public synchronized Object startDrive(String type, long orderId, Driver driver, int waitedTime) {
-        Order o = order(type, orderId);
-        check(o, driver, 3);
-        o.json.addProperty("waitedTime", waitedTime);
-        setStatus(o, 4);
+        advance(type, orderId, driver, 4);
+        orders.get(orderId).json.addProperty("waitedTime", waitedTime);
         return null;
     }
 
@@ -670,10 +657,14 @@ public class Store {
     public synchronized Object changeEnd(String type, long orderId, Driver driver, String toPlace, double lat, double lng) {
         Order o = order(type, orderId);
         check(o, driver, 2, 3, 4);
-        o.json.addProperty("toPlace", toPlace);
-        o.json.addProperty("endLat", lat);
-        o.json.addProperty("endLng", lng);
+        setEnd(o.json, toPlace, lat, lng);
         return null;
+    }
+
+    private static void setEnd(JsonObject order, String toPlace, double lat, double lng) {
+        order.addProperty("toPlace", toPlace);
+        order.addProperty("endLat", lat);
+        order.addProperty("endLng", lng);
     }
 
     public synchronized JsonArray zhuandanEmploys(String token, long orderId) {
@@ -825,9 +816,7 @@ public class Store {
         json.addProperty("fromSource", "司机补单");
         json.addProperty("driverId", d.id);
         json.addProperty("status", 2);
-        Order o = addOrder(json);
-        giveTo(o, d);
-        return o.id;
+        return addOrder(json).id;
     }
 
     /* ------------------------------------------------------------------ voice orders */
@@ -954,9 +943,7 @@ public class Store {
         JsonObject j = o.json;
         j.add("waypoints", points);
         JsonObject end = points.get(points.size() - 1).getAsJsonObject();
-        j.addProperty("toPlace", str(end, "address"));
-        j.addProperty("endLat", num(end, "lat"));
-        j.addProperty("endLng", num(end, "lng"));
+        setEnd(j, str(end, "address"), num(end, "lat"), num(end, "lng"));
         estimate(o);
         JsonObject result = new JsonObject();
         for (String key : new String[]{"premileage", "premileagePrice", "prerunTimePrice", "prestartPrice", "pretravelTime"}) {
@@ -1134,9 +1121,7 @@ public class Store {
         j.addProperty("travelTime", (int) parseDouble(p.get("travelTime")));
         j.addProperty("memo", p.get("memo"));
         if (p.get("toPlace") != null && parseDouble(p.get("toPlaceLat")) != 0) {
-            j.addProperty("toPlace", p.get("toPlace"));
-            j.addProperty("endLat", parseDouble(p.get("toPlaceLat")));
-            j.addProperty("endLng", parseDouble(p.get("toPlaceLng")));
+            setEnd(j, p.get("toPlace"), parseDouble(p.get("toPlaceLat")), parseDouble(p.get("toPlaceLng")));
         }
         JsonObject passenger = passengerOf(o);
         double coupon = num(passenger, "couponMoney");
@@ -1160,25 +1145,24 @@ public class Store {
     }
 
     public synchronized boolean checkTask(long orderId) {
-        Order o = orders.get(orderId);
-        if (o == null) {
-            throw new Refusal(-2, "订单不存在或已被撤销");
-        }
-        return o.paid;
+        return order(null, orderId).paid;
     }
 
-    /** payType balance: the customer's balance; sign: the customer signs for it; helppay: the driver pays. */
-    public synchronized Object finishTask(long orderId, String payType) {
-        Order o = orders.get(orderId);
-        if (o == null) {
-            throw new Refusal(-2, "订单不存在或已被撤销");
-        }
+    /** An order whose fees are confirmed and not yet paid. */
+    private Order payable(long orderId) {
+        Order o = order(null, orderId);
         if (o.paid) {
             throw new Refusal(-78, "订单已经结算");
         }
         if (!bool(o.json, "treatment")) {
             throw new Refusal(-10, "订单状态已改变");
         }
+        return o;
+    }
+
+    /** payType balance: the customer's balance; sign: the customer signs for it; helppay: the driver pays. */
+    public synchronized Object finishTask(long orderId, String payType) {
+        Order o = payable(orderId);
         JsonObject passenger = passengerOf(o);
         if ("balance".equals(payType)) {
             double virtual = num(passenger, "virtual");
@@ -1291,14 +1275,10 @@ public class Store {
         String p = path.toLowerCase();
         if (p.endsWith(".wav")) {
             return "audio/wav";
-        } else if (p.endsWith(".mp3")) {
-            return "audio/mpeg";
         } else if (p.endsWith(".png")) {
             return "image/png";
         } else if (p.endsWith(".jpg") || p.endsWith(".jpeg")) {
             return "image/jpeg";
-        } else if (p.endsWith(".json")) {
-            return "application/json; charset=utf-8";
         }
         return "application/octet-stream";
     }
@@ -1318,35 +1298,10 @@ public class Store {
         return addOrder(json).json;
     }
 
-    public synchronized JsonObject adminAddVoiceOrder(JsonObject json, String baseUrl) {
-        if (!files.containsKey("/" + str(json, "audio"))) {
-            throw new Refusal(-1, "没有这个录音文件");
-        }
-        addVoice(json);
-        return voice(voices.get((long) num(json, "id")), baseUrl);
-    }
-
-    public synchronized JsonObject adminAddNotice(JsonObject json) {
-        addNotice(json);
-        return json;
-    }
-
     /** The customer pays online for an order whose fees are confirmed. */
     public synchronized Object adminPay(long orderId) {
-        Order o = order(null, orderId);
-        if (o.paid) {
-            throw new Refusal(-78, "订单已经结算");
-        }
-        if (!bool(o.json, "treatment")) {
-            throw new Refusal(-10, "订单状态已改变");
-        }
-        paid(o, "online");
+        paid(payable(orderId), "online");
         return null;
-    }
-
-    public synchronized JsonObject adminRelease(JsonObject json) {
-        release = json;
-        return release;
     }
 
     /** Everything the store holds, for a run to look at. */
@@ -1357,7 +1312,6 @@ public class Store {
             JsonObject e = employ(d, "");
             e.addProperty("onWork", d.onWork);
             e.addProperty("roadId", d.roadId);
-            e.add("payRecords", DriverServer.GSON.toJsonTree(d.payRecords));
             ds.add(e);
         }
         o.add("drivers", ds);
@@ -1365,7 +1319,6 @@ public class Store {
         for (Order order : orders.values()) {
             JsonObject e = order.json.deepCopy();
             e.addProperty("paid", order.paid);
-            e.addProperty("due", order.due);
             e.addProperty("payType", order.payType);
             os.add(e);
         }
@@ -1376,7 +1329,6 @@ public class Store {
         }
         o.add("voiceOrders", vs);
         o.add("passengers", DriverServer.GSON.toJsonTree(passengers.values()));
-        o.add("notices", DriverServer.GSON.toJsonTree(notices));
         return o;
     }
 
@@ -1410,7 +1362,7 @@ public class Store {
         return (long) parseDouble(s);
     }
 
-    private static double parseDouble(String s) {
+    static double parseDouble(String s) {
         if (s == null || s.isEmpty() || s.equals("null")) {
             return 0;
         }

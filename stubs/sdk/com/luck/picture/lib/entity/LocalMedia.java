@@ -4,32 +4,14 @@ package com.luck.picture.lib.entity;
 
 public class LocalMedia {
 
-    private String path;
-    private String compressPath;
+    private final String compressPath;
 
-    public LocalMedia() {
-    }
-
-    public LocalMedia(String path, String compressPath) {
-        this.path = path;
+    public LocalMedia(String compressPath) {
         this.compressPath = compressPath;
-    }
-
-    /** Where the picture was chosen from. */
-    public String getPath() {
-        return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 
     /** A file holding the picture, ready to upload. */
     public String getCompressPath() {
         return compressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
     }
 }

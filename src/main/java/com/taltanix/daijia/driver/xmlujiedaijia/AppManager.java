@@ -63,20 +63,6 @@ public class AppManager {
     }
 
     /**
-     * 从堆栈移除（不结束）
-     */
-    public synchronized void removeActivity(Activity activity) {
-        activityStack.remove(activity);
-    }
-
-    /**
-     * 获取当前Activity（堆栈中最后一个压入的），栈空时为null
-     */
-    public synchronized Activity currentActivity() {
-        return activityStack.isEmpty() ? null : activityStack.lastElement();
-    }
-
-    /**
      * 结束指定的Activity
      */
     public synchronized void finishActivity(Activity activity) {

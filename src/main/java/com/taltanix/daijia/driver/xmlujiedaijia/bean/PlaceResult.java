@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class PlaceResult {
     public int status;
-    public String message;
     public int total;
     public List<WcInfo> results;
 }

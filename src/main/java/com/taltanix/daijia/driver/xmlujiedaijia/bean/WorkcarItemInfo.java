@@ -4,7 +4,6 @@ package com.taltanix.daijia.driver.xmlujiedaijia.bean;
  * 线路上等单的司机
  */
 public class WorkcarItemInfo {
-    public long employId;
     public String employName;
     public String employPhone;
     public String carNumber;

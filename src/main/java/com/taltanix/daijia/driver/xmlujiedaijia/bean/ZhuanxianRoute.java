@@ -5,7 +5,6 @@ package com.taltanix.daijia.driver.xmlujiedaijia.bean;
  */
 public class ZhuanxianRoute {
     public long id;
-    public String name;
     public String startAddress;
     public double startLat;
     public double startLng;

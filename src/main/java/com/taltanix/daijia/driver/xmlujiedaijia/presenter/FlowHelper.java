@@ -18,6 +18,8 @@ import com.taltanix.daijia.driver.xmlujiedaijia.utils.ToastUtil;
 import com.taltanix.daijia.driver.xmlujiedaijia.viewinterface.FlowHelperView;
 import com.taltanix.daijia.driver.xmlujiedaijia.widget.InputRemarkDialog;
 
+import rx.Observable;
+
 /**
  * 订单列表上的接单、拒单。每个订单类型走它自己的model（代驾、货运、专线），
  * 结果连同列表下标交给FlowHelperView（doSuccess/doFailed）。
@@ -33,7 +35,7 @@ public class FlowHelper {
     }
 
     /**
-     * 订单类型对应的model，没有的类型返回null
+     * 订单类型对应的model；没有的类型提示、doFailed并返回null
      */
     private BaseOrderModel modelOf(Context context, String orderType) {
         if (BaseOrderPresenter.DAIJIA.equals(orderType)) {
@@ -43,6 +45,8 @@ public class FlowHelper {
         } else if (BaseOrderPresenter.ZHUANXIAN.equals(orderType)) {
             return new ZXModel(context);
         }
+        ToastUtil.showMessage(context, context.getString(R.string.flow_type_not_supported));
+        flowHelperView.doFailed(index);
         return null;
     }
 
@@ -52,31 +56,19 @@ public class FlowHelper {
     public void jiedan(final Context context, final long orderId, final String orderType) {
         BaseOrderModel model = modelOf(context, orderType);
         if (model == null) {
-            ToastUtil.showMessage(context, context.getString(R.string.flow_type_not_supported));
-            flowHelperView.doFailed(index);
             return;
         }
         String employToken = DriverApp.getInstance().getDriverInfo().employToken;
-        flowHelperView.flowHelperShowLoading();
-        model.requestAcceptOrder(orderId, employToken)
-                .subscribe(new MySubscriber<Object>(context, false, false, new HaveErrSubscriberListener<Object>() {
-                    @Override
-                    public void onNext(Object o) {
-                        DynamicOrder dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
-                        if (dynamicOrder != null) {
-                            dynamicOrder.subStatus = 0;
-                            dynamicOrder.updateStatus();
-                        }
-                        flowHelperView.flowHelperHideLoading();
-                        flowHelperView.doSuccess(index);
-                    }
-
-                    @Override
-                    public void onError(int code) {
-                        flowHelperView.flowHelperHideLoading();
-                        flowHelperView.doFailed(index);
-                    }
-                }));
+        send(context, model.requestAcceptOrder(orderId, employToken), new Runnable() {
+            @Override
+            public void run() {
+                DynamicOrder dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
+                if (dynamicOrder != null) {
+                    dynamicOrder.subStatus = 0;
+                    dynamicOrder.updateStatus();
+                }
+            }
+        });
     }
 
     /**
@@ -85,8 +77,6 @@ public class FlowHelper {
     public void refuse(final Context context, final long orderId, final String orderType) {
         final BaseOrderModel model = modelOf(context, orderType);
         if (model == null) {
-            ToastUtil.showMessage(context, context.getString(R.string.flow_type_not_supported));
-            flowHelperView.doFailed(index);
             return;
         }
         final InputRemarkDialog.Builder inputBuilder = new InputRemarkDialog.Builder(context);
@@ -103,27 +93,38 @@ public class FlowHelper {
         dialog.show();
     }
 
-    private void sendRefuse(final Context context, BaseOrderModel model, final long orderId, final String orderType, String cause) {
+    private void sendRefuse(Context context, BaseOrderModel model, final long orderId, final String orderType, String cause) {
         String employToken = DriverApp.getInstance().getDriverInfo().employToken;
-        flowHelperView.flowHelperShowLoading();
-        model.requestRefuseOrder(orderId, employToken, cause)
-                .subscribe(new MySubscriber<Object>(context, false, false, new HaveErrSubscriberListener<Object>() {
-                    @Override
-                    public void onNext(Object o) {
-                        DynamicOrder dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
-                        if (dynamicOrder != null) {
-                            dynamicOrder.delete();
-                        }
-                        OrderRelevantDelete.delete(orderId, orderType);
-                        flowHelperView.flowHelperHideLoading();
-                        flowHelperView.doSuccess(index);
-                    }
+        send(context, model.requestRefuseOrder(orderId, employToken, cause), new Runnable() {
+            @Override
+            public void run() {
+                DynamicOrder dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
+                if (dynamicOrder != null) {
+                    dynamicOrder.delete();
+                }
+                OrderRelevantDelete.delete(orderId, orderType);
+            }
+        });
+    }
 
-                    @Override
-                    public void onError(int code) {
-                        flowHelperView.flowHelperHideLoading();
-                        flowHelperView.doFailed(index);
-                    }
-                }));
+    /**
+     * 发出请求：成功时先做本地的修改(onSuccess)，再doSuccess；失败时doFailed
+     */
+    private void send(Context context, Observable<Object> request, final Runnable onSuccess) {
+        flowHelperView.flowHelperShowLoading();
+        request.subscribe(new MySubscriber<Object>(context, false, false, new HaveErrSubscriberListener<Object>() {
+            @Override
+            public void onNext(Object o) {
+                onSuccess.run();
+                flowHelperView.flowHelperHideLoading();
+                flowHelperView.doSuccess(index);
+            }
+
+            @Override
+            public void onError(int code) {
+                flowHelperView.flowHelperHideLoading();
+                flowHelperView.doFailed(index);
+            }
+        }));
     }
 }

@@ -12,7 +12,7 @@ import com.baidu.location.BDLocation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
-import com.taltanix.daijia.driver.xmlujiedaijia.AppManager;
+import com.google.gson.JsonElement;
 import com.taltanix.daijia.driver.xmlujiedaijia.DriverApp;
 import com.taltanix.daijia.driver.xmlujiedaijia.R;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.AlterAddressBean;
@@ -20,7 +20,6 @@ import com.taltanix.daijia.driver.xmlujiedaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.WayPoint;
 import com.taltanix.daijia.driver.xmlujiedaijia.db.SqliteHelper;
 import com.taltanix.daijia.driver.xmlujiedaijia.http.ApiService;
-import com.taltanix.daijia.driver.xmlujiedaijia.http.NormalBody;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.StringUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.ToastUtil;
@@ -28,10 +27,6 @@ import com.taltanix.daijia.driver.xmlujiedaijia.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 修改货运订单的途经点：删除还没到达的途经点，在终点前添加途经点，保存到服务器。
@@ -51,10 +46,7 @@ public class AlterWayPointActivity extends OrderBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!canNext) {
-            ToastUtil.showMessage(this, getString(R.string.not_exist_order));
-            AppManager.getAppManager().finishAllOrderActivity();
-            finish();
+        if (noOrder()) {
             return;
         }
         setContentView(R.layout.activity_alter_way_point);
@@ -190,27 +182,18 @@ public class AlterWayPointActivity extends OrderBaseActivity {
         showLoading(false);
         RetrofitUtils.createApi(ApiService.class).hyUpdateWayPoints(orderId,
                 DriverApp.getInstance().getDriverInfo().employToken, new Gson().toJson(points))
-                .enqueue(new Callback<NormalBody>() {
+                .enqueue(new BodyCallback(this) {
                     @Override
-                    public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
+                    void done() {
                         hideLoading();
-                        if (!response.isSuccessful() || response.body() == null) {
-                            ToastUtil.showMessage(AlterWayPointActivity.this, RetrofitUtils.codeString(AlterWayPointActivity.this, -100));
-                        } else if (response.body().code == 0) {
-                            AlterAddressBean bean = new Gson().fromJson(response.body().data, AlterAddressBean.class);
-                            saveLocal(bean);
-                            ToastUtil.showMessage(AlterWayPointActivity.this, getString(R.string.flow_alter_success));
-                            setResult(RESULT_OK);
-                            finish();
-                        } else {
-                            ToastUtil.showMessage(AlterWayPointActivity.this, RetrofitUtils.codeString(AlterWayPointActivity.this, response.body().code));
-                        }
                     }
 
                     @Override
-                    public void onFailure(Call<NormalBody> call, Throwable t) {
-                        hideLoading();
-                        ToastUtil.showMessage(AlterWayPointActivity.this, RetrofitUtils.codeString(AlterWayPointActivity.this, -100));
+                    void onData(JsonElement data) {
+                        saveLocal(new Gson().fromJson(data, AlterAddressBean.class));
+                        ToastUtil.showMessage(AlterWayPointActivity.this, getString(R.string.flow_alter_success));
+                        setResult(RESULT_OK);
+                        finish();
                     }
                 });
     }

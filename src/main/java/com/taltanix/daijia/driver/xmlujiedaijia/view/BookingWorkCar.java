@@ -11,14 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.taltanix.daijia.driver.xmlujiedaijia.DriverApp;
 import com.taltanix.daijia.driver.xmlujiedaijia.R;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.WorkcarItemInfo;
 import com.taltanix.daijia.driver.xmlujiedaijia.http.ApiService;
-import com.taltanix.daijia.driver.xmlujiedaijia.http.NormalBody;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.ToastUtil;
 import com.taltanix.daijia.driver.xmlujiedaijia.viewinterface.IWaitingDriverView;
@@ -28,9 +25,6 @@ import com.taltanix.daijia.driver.xmlujiedaijia.widget.SelectDaohangDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 预约工作车：在选中的线路（Intent的roadId）上排队，显示这条线路上排队等单的司机
@@ -86,35 +80,24 @@ public class BookingWorkCar extends BaseActivity implements IWaitingDriverView {
         api.queryWaitingDrivers(DriverApp.getInstance().getDriverInfo().employToken, roadId).enqueue(new ListCallback());
     }
 
-    class ListCallback implements Callback<NormalBody> {
-        @Override
-        public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
-            hideLoading();
-            stopRefresh();
-            if (response.code() != 200) {
-                onFailure(null, null);
-                return;
-            }
-            NormalBody body = response.body();
-            if (body.code == 0) {
-                Gson gson = new Gson();
-                List<WorkcarItemInfo> list = new ArrayList<>();
-                JsonArray ja = body.data.getAsJsonArray();
-                for (JsonElement je : ja) {
-                    list.add(gson.fromJson(je, WorkcarItemInfo.class));
-                }
-                showList(list);
-            } else {
-                ToastUtil.showMessage(BookingWorkCar.this, RetrofitUtils.codeString(BookingWorkCar.this, body.code));
-                getListFailed();
-            }
+    class ListCallback extends BodyCallback {
+        ListCallback() {
+            super(BookingWorkCar.this);
         }
 
         @Override
-        public void onFailure(Call<NormalBody> call, Throwable t) {
+        void done() {
             hideLoading();
             stopRefresh();
-            ToastUtil.showMessage(BookingWorkCar.this, RetrofitUtils.codeString(BookingWorkCar.this, -100));
+        }
+
+        @Override
+        void onData(JsonElement data) {
+            showList(RefreshListActivity.listOf(data, WorkcarItemInfo.class));
+        }
+
+        @Override
+        void onFailed(int code) {
             getListFailed();
         }
     }

@@ -9,22 +9,18 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.taltanix.daijia.driver.xmlujiedaijia.DriverApp;
 import com.taltanix.daijia.driver.xmlujiedaijia.R;
 import com.taltanix.daijia.driver.xmlujiedaijia.adapter.QDAdapter;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.HomeResult;
 import com.taltanix.daijia.driver.xmlujiedaijia.http.ApiService;
-import com.taltanix.daijia.driver.xmlujiedaijia.http.NormalBody;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 抢单：服务器可抢的订单一页一单，地图可展开/收起，抢下当前这一单
@@ -116,38 +112,27 @@ public class GrabOrderActivity extends BaseActivity {
     private void queryOrders() {
         showLoading(true);
         ApiService api = RetrofitUtils.createApi(ApiService.class);
-        api.queryGrabOrders(DriverApp.getInstance().getDriverInfo().employToken).enqueue(new Callback<NormalBody>() {
+        api.queryGrabOrders(DriverApp.getInstance().getDriverInfo().employToken).enqueue(new BodyCallback(this) {
             @Override
-            public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
+            void done() {
                 hideLoading();
-                if (response.code() != 200) {
-                    onFailure(null, null);
-                    return;
-                }
-                NormalBody body = response.body();
-                if (body.code == 0) {
-                    HomeResult result = new Gson().fromJson(body.data, HomeResult.class);
-                    List<BaseOrder> list = new ArrayList<>();
-                    if (result != null) {
-                        if (result.daijiaTasks != null) list.addAll(result.daijiaTasks);
-                        if (result.freightTasks != null) list.addAll(result.freightTasks);
-                        if (result.zhuanxianTasks != null) list.addAll(result.zhuanxianTasks);
-                        if (result.zhuanTasks != null) list.addAll(result.zhuanTasks);
-                        if (result.errandTasks != null) list.addAll(result.errandTasks);
-                    }
-                    orders = list;
-                    adapter.setQdData(orders);
-                    showEmpty();
-                    showCurrentOnMap();
-                } else {
-                    ToastUtil.showMessage(GrabOrderActivity.this, RetrofitUtils.codeString(GrabOrderActivity.this, body.code));
-                }
             }
 
             @Override
-            public void onFailure(Call<NormalBody> call, Throwable t) {
-                hideLoading();
-                ToastUtil.showMessage(GrabOrderActivity.this, RetrofitUtils.codeString(GrabOrderActivity.this, -100));
+            void onData(JsonElement data) {
+                HomeResult result = new Gson().fromJson(data, HomeResult.class);
+                List<BaseOrder> list = new ArrayList<>();
+                if (result != null) {
+                    if (result.daijiaTasks != null) list.addAll(result.daijiaTasks);
+                    if (result.freightTasks != null) list.addAll(result.freightTasks);
+                    if (result.zhuanxianTasks != null) list.addAll(result.zhuanxianTasks);
+                    if (result.zhuanTasks != null) list.addAll(result.zhuanTasks);
+                    if (result.errandTasks != null) list.addAll(result.errandTasks);
+                }
+                orders = list;
+                adapter.setQdData(orders);
+                showEmpty();
+                showCurrentOnMap();
             }
         });
     }
@@ -158,27 +143,23 @@ public class GrabOrderActivity extends BaseActivity {
     private void grab(BaseOrder order) {
         showLoading(false);
         ApiService api = RetrofitUtils.createApi(ApiService.class);
-        api.grabOrder(DriverApp.getInstance().getDriverInfo().employToken, order.orderId, order.orderType).enqueue(new Callback<NormalBody>() {
+        api.grabOrder(DriverApp.getInstance().getDriverInfo().employToken, order.orderId, order.orderType).enqueue(new BodyCallback(this) {
             @Override
-            public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
+            void done() {
                 hideLoading();
-                if (response.code() != 200) {
-                    onFailure(null, null);
-                    return;
-                }
-                NormalBody body = response.body();
-                if (body.code == 0) {
-                    ToastUtil.showMessage(GrabOrderActivity.this, getString(R.string.grab_succeed));
-                } else {
-                    ToastUtil.showMessage(GrabOrderActivity.this, RetrofitUtils.codeString(GrabOrderActivity.this, body.code));
-                }
+            }
+
+            @Override
+            void onData(JsonElement data) {
+                ToastUtil.showMessage(GrabOrderActivity.this, getString(R.string.grab_succeed));
                 queryOrders();
             }
 
             @Override
-            public void onFailure(Call<NormalBody> call, Throwable t) {
-                hideLoading();
-                ToastUtil.showMessage(GrabOrderActivity.this, RetrofitUtils.codeString(GrabOrderActivity.this, -100));
+            void onFailed(int code) {
+                if (code != -100) {
+                    queryOrders();
+                }
             }
         });
     }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.taltanix.daijia.driver.xmlujiedaijia.AppManager;
 import com.taltanix.daijia.driver.xmlujiedaijia.DriverApp;
 import com.taltanix.daijia.driver.xmlujiedaijia.R;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.BaseOrder;
@@ -26,7 +25,6 @@ import com.taltanix.daijia.driver.xmlujiedaijia.utils.CalcUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.StringUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.ToastUtil;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.Utils;
-import com.taltanix.daijia.driver.xmlujiedaijia.widget.BeginOrderPopupWindow;
 import com.taltanix.daijia.driver.xmlujiedaijia.widget.InputRemarkDialog;
 
 import java.util.Locale;
@@ -62,7 +60,6 @@ public class OldMiddleWaitActivity extends OrderBaseActivity implements DJContac
 
     private BaseOrderPresenter presenter;
     private BaseOrder order;
-    private BeginOrderPopupWindow popupWindow;
 
     /**
      * 当前等候分钟内已过的秒数
@@ -73,10 +70,7 @@ public class OldMiddleWaitActivity extends OrderBaseActivity implements DJContac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//页面不变暗
-        if (!canNext) {
-            ToastUtil.showMessage(this, getString(R.string.not_exist_order));
-            AppManager.getAppManager().finishAllOrderActivity();
-            finish();
+        if (noOrder()) {
             return;
         }
         setContentView(R.layout.activity_old_middle_wait);
@@ -123,8 +117,7 @@ public class OldMiddleWaitActivity extends OrderBaseActivity implements DJContac
             menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    popupWindow = initPopupWindow(BaseOrderPresenter.DAIJIA);
-                    popupWindow.show(v);
+                    initPopupWindow(BaseOrderPresenter.DAIJIA).show(v);
                 }
             });
         } else {
@@ -472,14 +465,7 @@ public class OldMiddleWaitActivity extends OrderBaseActivity implements DJContac
 
     @Override
     public void showFeeTop() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (!isFinishing()) {
-                    showMeter();
-                }
-            }
-        });
+        showMileageTop();
     }
 
     @Override

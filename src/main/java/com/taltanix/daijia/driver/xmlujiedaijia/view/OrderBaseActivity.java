@@ -16,11 +16,13 @@ import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
+import com.taltanix.daijia.driver.xmlujiedaijia.AppManager;
 import com.taltanix.daijia.driver.xmlujiedaijia.R;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.mvp.hy.HYFlowActivity;
 import com.taltanix.daijia.driver.xmlujiedaijia.mvp.orderbase.BaseOrderPresenter;
 import com.taltanix.daijia.driver.xmlujiedaijia.service.LocService;
+import com.taltanix.daijia.driver.xmlujiedaijia.utils.ToastUtil;
 import com.taltanix.daijia.driver.xmlujiedaijia.widget.BeginOrderPopupWindow;
 
 /**
@@ -52,6 +54,18 @@ public abstract class OrderBaseActivity extends BaseActivity {
         orderType = getIntent().getStringExtra("orderType");
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         canNext = dynamicOrder != null;
+    }
+
+    /**
+     * 本地没有这个订单时提示，关闭所有订单界面，返回true
+     */
+    protected boolean noOrder() {
+        if (!canNext) {
+            ToastUtil.showMessage(this, getString(R.string.not_exist_order));
+            AppManager.getAppManager().finishAllOrderActivity();
+            finish();
+        }
+        return !canNext;
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.taltanix.daijia.driver.xmlujiedaijia.DriverApp;
 import com.taltanix.daijia.driver.xmlujiedaijia.R;
 import com.taltanix.daijia.driver.xmlujiedaijia.http.ApiService;
-import com.taltanix.daijia.driver.xmlujiedaijia.http.NormalBody;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.StringUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.ToastUtil;
@@ -17,10 +17,6 @@ import com.taltanix.daijia.driver.xmlujiedaijia.widget.ActionSheet;
 import java.util.Locale;
 
 import pay.PayService;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 /**
  * 支付中心：显示服务器上司机的余额，充值。
  * 充值先经支付服务付款，付款成功后才告诉服务器加余额。
@@ -55,21 +51,10 @@ public class PayCentreActivity extends BaseActivity {
      */
     private void queryBalance() {
         RetrofitUtils.createApi(ApiService.class).queryBalance(DriverApp.getInstance().getDriverInfo().employToken)
-                .enqueue(new Callback<NormalBody>() {
+                .enqueue(new BodyCallback(this) {
                     @Override
-                    public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
-                        if (!response.isSuccessful() || response.body() == null) {
-                            ToastUtil.showMessage(PayCentreActivity.this, RetrofitUtils.codeString(PayCentreActivity.this, -100));
-                        } else if (response.body().code == 0) {
-                            showBalance(response.body().data.getAsDouble());
-                        } else {
-                            ToastUtil.showMessage(PayCentreActivity.this, RetrofitUtils.codeString(PayCentreActivity.this, response.body().code));
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<NormalBody> call, Throwable t) {
-                        ToastUtil.showMessage(PayCentreActivity.this, RetrofitUtils.codeString(PayCentreActivity.this, -100));
+                    void onData(JsonElement data) {
+                        showBalance(data.getAsDouble());
                     }
                 });
     }
@@ -132,25 +117,17 @@ public class PayCentreActivity extends BaseActivity {
     private void addBalance(double money) {
         showLoading(false);
         RetrofitUtils.createApi(ApiService.class).recharge(DriverApp.getInstance().getDriverInfo().employToken, money)
-                .enqueue(new Callback<NormalBody>() {
+                .enqueue(new BodyCallback(this) {
                     @Override
-                    public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
+                    void done() {
                         hideLoading();
-                        if (!response.isSuccessful() || response.body() == null) {
-                            ToastUtil.showMessage(PayCentreActivity.this, RetrofitUtils.codeString(PayCentreActivity.this, -100));
-                        } else if (response.body().code == 0) {
-                            moneyEdit.setText("");
-                            showBalance(response.body().data.getAsDouble());
-                            ToastUtil.showMessage(PayCentreActivity.this, getString(R.string.flow_recharge_success));
-                        } else {
-                            ToastUtil.showMessage(PayCentreActivity.this, RetrofitUtils.codeString(PayCentreActivity.this, response.body().code));
-                        }
                     }
 
                     @Override
-                    public void onFailure(Call<NormalBody> call, Throwable t) {
-                        hideLoading();
-                        ToastUtil.showMessage(PayCentreActivity.this, RetrofitUtils.codeString(PayCentreActivity.this, -100));
+                    void onData(JsonElement data) {
+                        moneyEdit.setText("");
+                        showBalance(data.getAsDouble());
+                        ToastUtil.showMessage(PayCentreActivity.this, getString(R.string.flow_recharge_success));
                     }
                 });
     }

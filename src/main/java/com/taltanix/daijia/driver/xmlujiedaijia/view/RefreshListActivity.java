@@ -5,21 +5,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.taltanix.daijia.driver.xmlujiedaijia.DriverApp;
 import com.taltanix.daijia.driver.xmlujiedaijia.R;
 import com.taltanix.daijia.driver.xmlujiedaijia.http.ApiService;
 import com.taltanix.daijia.driver.xmlujiedaijia.http.NormalBody;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.RetrofitUtils;
-import com.taltanix.daijia.driver.xmlujiedaijia.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 下拉刷新的列表界面: 进入和下拉时向服务器取列表，列表为空时显示empty_con
@@ -61,34 +57,30 @@ public abstract class RefreshListActivity<T> extends BaseActivity {
     void queryList() {
         swipeRefreshLayout.setRefreshing(true);
         ApiService api = RetrofitUtils.createApi(ApiService.class);
-        call(api, DriverApp.getInstance().getDriverInfo().employToken).enqueue(new Callback<NormalBody>() {
+        call(api, DriverApp.getInstance().getDriverInfo().employToken).enqueue(new BodyCallback(this) {
             @Override
-            public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
+            void done() {
                 swipeRefreshLayout.setRefreshing(false);
-                if (response.code() != 200) {
-                    onFailure(null, null);
-                    return;
-                }
-                NormalBody body = response.body();
-                if (body.code == 0) {
-                    Gson gson = new Gson();
-                    List<T> beans = new ArrayList<>();
-                    JsonArray ja = body.data.getAsJsonArray();
-                    for (JsonElement je : ja) {
-                        beans.add(gson.fromJson(je, type));
-                    }
-                    showList(beans);
-                    emptyCon.setVisibility(beans.size() == 0 ? View.VISIBLE : View.GONE);
-                } else {
-                    ToastUtil.showMessage(RefreshListActivity.this, RetrofitUtils.codeString(RefreshListActivity.this, body.code));
-                }
             }
 
             @Override
-            public void onFailure(Call<NormalBody> call, Throwable t) {
-                swipeRefreshLayout.setRefreshing(false);
-                ToastUtil.showMessage(RefreshListActivity.this, RetrofitUtils.codeString(RefreshListActivity.this, -100));
+            void onData(JsonElement data) {
+                List<T> beans = listOf(data, type);
+                showList(beans);
+                emptyCon.setVisibility(beans.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
+    }
+
+    /**
+     * data里的数组，每项按type解析
+     */
+    static <E> List<E> listOf(JsonElement data, Class<E> type) {
+        Gson gson = new Gson();
+        List<E> beans = new ArrayList<>();
+        for (JsonElement je : data.getAsJsonArray()) {
+            beans.add(gson.fromJson(je, type));
+        }
+        return beans;
     }
 }

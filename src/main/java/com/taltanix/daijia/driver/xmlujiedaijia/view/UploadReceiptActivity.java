@@ -63,10 +63,7 @@ public class UploadReceiptActivity extends OrderBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!canNext) {
-            ToastUtil.showMessage(this, getString(R.string.not_exist_order));
-            AppManager.getAppManager().finishAllOrderActivity();
-            finish();
+        if (noOrder()) {
             return;
         }
         setContentView(R.layout.activity_upload_receipt);

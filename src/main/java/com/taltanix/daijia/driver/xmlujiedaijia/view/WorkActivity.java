@@ -483,6 +483,8 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         BDLocation lastLoc = DriverApp.getInstance().getmLastBDLocation();
         if (lastLoc != null && StringUtils.isNotBlank(lastLoc.getAddrStr())) {
             cuurentAddr.setText(lastLoc.getAddrStr());
+        } else {
+            cuurentAddr.setText(getString(R.string.work_locating));
         }
         refreshOrders();
         refreshNotice();

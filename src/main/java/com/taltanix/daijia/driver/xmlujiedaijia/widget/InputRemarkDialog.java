@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.taltanix.daijia.driver.xmlujiedaijia.R;
 
 /**
- * 输入备注（例如拒单原因）的对话框。由Builder设置按钮，确定时由调用者通过getEditStr取输入的文字。
+ * 输入备注（例如拒单原因）的对话框。由Builder设置标题和确定按钮，取消按钮只关闭对话框，确定时由调用者通过getEditStr取输入的文字。
  */
 public class InputRemarkDialog extends Dialog {
 
@@ -24,9 +24,7 @@ public class InputRemarkDialog extends Dialog {
         private Context context;
         private String title;
         private String positiveText;
-        private String negativeText;
         private DialogInterface.OnClickListener positiveListener;
-        private DialogInterface.OnClickListener negativeListener;
         private EditText editText;
 
         public Builder(Context context) {
@@ -41,12 +39,6 @@ public class InputRemarkDialog extends Dialog {
         public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
             this.positiveText = text;
             this.positiveListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            this.negativeText = text;
-            this.negativeListener = listener;
             return this;
         }
 
@@ -73,9 +65,6 @@ public class InputRemarkDialog extends Dialog {
             if (positiveText != null) {
                 positive.setText(positiveText);
             }
-            if (negativeText != null) {
-                negative.setText(negativeText);
-            }
             positive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -90,9 +79,6 @@ public class InputRemarkDialog extends Dialog {
             negative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (negativeListener != null) {
-                        negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-                    }
                     dialog.dismiss();
                 }
             });

@@ -71,10 +71,6 @@ public class ProgressHUD extends Dialog {
         }
     }
 
-    public CharSequence getMessage() {
-        return messageView.getText();
-    }
-
     /**
      * 创建并显示进度框
      *

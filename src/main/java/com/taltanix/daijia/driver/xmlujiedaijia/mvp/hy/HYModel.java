@@ -5,6 +5,7 @@ import android.content.Context;
 import com.taltanix.daijia.driver.xmlujiedaijia.DriverApp;
 import com.taltanix.daijia.driver.xmlujiedaijia.api.Api;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.HYOrder;
+import com.taltanix.daijia.driver.xmlujiedaijia.rxhttp.HttpResult;
 import com.taltanix.daijia.driver.xmlujiedaijia.rxhttp.HttpResultFunc;
 
 import rx.Observable;
@@ -25,53 +26,41 @@ public class HYModel implements HYContact.Model {
         appKey = "YOUR_APP_KEY";
     }
 
-    @Override
-    public Observable<Object> requestAcceptOrder(long orderId, String employToken) {
-        return Api.getInstance().apiWx.hyAccept(orderId, employToken, appKey)
-                .map(new HttpResultFunc<>(context))
+    private <T> Observable<T> onMain(Observable<HttpResult<T>> request) {
+        return request.map(new HttpResultFunc<T>(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<Object> requestAcceptOrder(long orderId, String employToken) {
+        return onMain(Api.getInstance().apiWx.hyAccept(orderId, employToken, appKey));
     }
 
     @Override
     public Observable<Object> requestRefuseOrder(long orderId, String employToken, String cause) {
-        return Api.getInstance().apiWx.hyRefuse(orderId, employToken, cause, appKey)
-                .map(new HttpResultFunc<>(context))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+        return onMain(Api.getInstance().apiWx.hyRefuse(orderId, employToken, cause, appKey));
     }
 
     @Override
     public Observable<Object> requestArriveAppoint(long orderId, String employToken) {
-        return Api.getInstance().apiWx.hyArrive(orderId, employToken, appKey)
-                .map(new HttpResultFunc<>(context))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+        return onMain(Api.getInstance().apiWx.hyArrive(orderId, employToken, appKey));
     }
 
     @Override
     public Observable<Object> requestStartDrive(long orderId, String employToken, int waitedTime) {
-        return Api.getInstance().apiWx.hyStartDrive(orderId, employToken, waitedTime, appKey)
-                .map(new HttpResultFunc<>(context))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+        return onMain(Api.getInstance().apiWx.hyStartDrive(orderId, employToken, waitedTime, appKey));
     }
 
     @Override
     public Observable<HYOrder> requestFindOne(long orderId) {
         String employToken = DriverApp.getInstance().getDriverInfo().employToken;
-        return Api.getInstance().apiWx.hyFindOne(orderId, employToken, appKey)
-                .map(new HttpResultFunc<>(context))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+        return onMain(Api.getInstance().apiWx.hyFindOne(orderId, employToken, appKey));
     }
 
     @Override
     public Observable<Object> requestReach(long orderId, long wayPointId) {
-        return Api.getInstance().apiWx.hyReach(orderId, wayPointId, appKey)
-                .map(new HttpResultFunc<>(context))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+        return onMain(Api.getInstance().apiWx.hyReach(orderId, wayPointId, appKey));
     }
 
     /**
