@@ -12,17 +12,11 @@ import java.util.List;
 /**
  * 执行中订单记下的定位点，确认费用时作为轨迹上传(见SureMoneyActivity.getOrderLocJson)
  */
-public class LocationInfo {
+public class LocationInfo extends LocPoint {
     public long locationID;//本地行号
     public long driverId;
     public long orderId;
     public String orderType;
-    public double latitude;
-    public double longitude;
-    public long locDate;//定位时间
-    public String locType;//定位状态
-    public float direction;//方向
-    public int radius;//定位误差范围
     /**
      * 行驶中记下的点为true
      */
