@@ -188,7 +188,6 @@ public class DriverServer {
         // 订单列表、抢单、补单
         routes.put("/api/order/index", r -> Reply.ok(s.indexOrders(r.get("employToken"))));
         routes.put("/api/order/grabList", r -> Reply.ok(s.grabList(r.get("employToken"))));
-        routes.put("/api/order/grab", r -> Reply.ok(s.grab(r.get("employToken"), r.getLong("orderId"), r.get("orderType"))));
         routes.put("/api/order/types", r -> Reply.ok(s.orderTypes(r.get("employToken"), r.get("orderType"), r.baseUrl)));
         routes.put("/api/zhuanxian/route", r -> Reply.ok(s.zhuanxianRoute(r.get("employToken"))));
         routes.put("/api/zhuanxian/price", r -> Reply.ok(s.zhuanxianPrice(r.get("employToken"), r.getLong("lineId"))));

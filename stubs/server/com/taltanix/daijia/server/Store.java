@@ -601,20 +601,6 @@ public class Store {
         });
     }
 
-    public synchronized Object grab(String token, long orderId, String type) {
-        Driver d = driverByToken(token);
-        if (!d.onWork) {
-            throw new Refusal(-7, "请先上班");
-        }
-        Order o = order(type, orderId);
-        if (status(o) != 0) {
-            throw new Refusal(-11, "订单已被其他司机接走");
-        }
-        giveTo(o, d);
-        setStatus(o, 2);
-        return null;
-    }
-
     private void giveTo(Order o, Driver d) {
         o.json.addProperty("driverId", d.id);
         o.json.addProperty("driverName", str(d.info, "realName"));
@@ -624,11 +610,19 @@ public class Store {
 
     /**
      * The next step of the flow: accepting a dispatched order (status 2), arriving (3), starting
-     * (4). driver null means the order's own driver.
+     * (4). driver null means the order's own driver. Accepting an order open for grabbing (status
+     * 0) gives it to the driver, who must be at work.
      */
     public synchronized Object advance(String type, long orderId, Driver driver, int status) {
         Order o = order(type, orderId);
-        check(o, driver, status - 1);
+        if (status == 2 && driver != null && status(o) == 0) {
+            if (!driver.onWork) {
+                throw new Refusal(-7, "请先上班");
+            }
+            giveTo(o, driver);
+        } else {
+            check(o, driver, status - 1);
+        }
         setStatus(o, status);
         return null;
     }

@@ -145,13 +145,6 @@ public interface ApiService {
     @GET("api/order/grabList")
     Call<NormalBody> queryGrabOrders(@Query("employToken") String employToken);
 
-    /**
-     * 抢单，成功后订单归该司机（已接单）
-     */
-    @FormUrlEncoded
-    @POST("api/order/grab")
-    Call<NormalBody> grabOrder(@Field("employToken") String employToken, @Field("orderId") long orderId, @Field("orderType") String orderType);
-
     /* ---------------- 推荐与返利 ---------------- */
 
     /**

@@ -16,8 +16,10 @@ import com.taltanix.daijia.driver.xmlujiedaijia.adapter.QDAdapter;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.HomeResult;
 import com.taltanix.daijia.driver.xmlujiedaijia.http.ApiService;
+import com.taltanix.daijia.driver.xmlujiedaijia.presenter.FlowHelper;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.ToastUtil;
+import com.taltanix.daijia.driver.xmlujiedaijia.viewinterface.FlowHelperView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +27,7 @@ import java.util.List;
 /**
  * 抢单：服务器可抢的订单一页一单，地图可展开/收起，抢下当前这一单
  */
-public class GrabOrderActivity extends BaseActivity {
+public class GrabOrderActivity extends BaseActivity implements FlowHelperView {
 
     private MapView mapView;
     private ViewPager viewPager;
@@ -138,30 +140,31 @@ public class GrabOrderActivity extends BaseActivity {
     }
 
     /**
-     * 抢单，成功后这单归自己（工作台刷新后出现在订单列表），列表重新查询
+     * 抢单：用这类订单的接单请求，成功后这单归自己（工作台刷新后出现在订单列表），列表重新查询
      */
     private void grab(BaseOrder order) {
+        new FlowHelper(this, viewPager.getCurrentItem()).jiedan(this, order.orderId, order.orderType);
+    }
+
+    @Override
+    public void flowHelperShowLoading() {
         showLoading(false);
-        ApiService api = RetrofitUtils.createApi(ApiService.class);
-        api.grabOrder(DriverApp.getInstance().getDriverInfo().employToken, order.orderId, order.orderType).enqueue(new BodyCallback(this) {
-            @Override
-            void done() {
-                hideLoading();
-            }
+    }
 
-            @Override
-            void onData(JsonElement data) {
-                ToastUtil.showMessage(GrabOrderActivity.this, getString(R.string.grab_succeed));
-                queryOrders();
-            }
+    @Override
+    public void flowHelperHideLoading() {
+        hideLoading();
+    }
 
-            @Override
-            void onFailed(int code) {
-                if (code != -100) {
-                    queryOrders();
-                }
-            }
-        });
+    @Override
+    public void doSuccess(int index) {
+        ToastUtil.showMessage(this, getString(R.string.grab_succeed));
+        queryOrders();
+    }
+
+    @Override
+    public void doFailed(int index) {
+        queryOrders();
     }
 
     @Override
