@@ -91,10 +91,10 @@ public class CoreRulesTest extends AppTestBase {
         assertEquals(57, DynamicOrder.findByIDAndType(8001L, "daijia").shouldCash, 0.001);
         // at night (a period over midnight): 30 + 9.5*3.5 + 2*4 + 3*3
         assertEquals(80.25, calc(8002, "daijia", 23, false).shouldCash, 0.001);
-        // freight leaves the wait fee out of what is due
+        // freight paid at dispatch keeps the estimate it was given
         CalcUtils freight = calc(8003, "freight", 12, false);
-        assertEquals(6, freight.waitFee, 0.001);
-        assertEquals(51, freight.shouldCash, 0.001);
+        assertEquals(0, freight.disFee, 0.001);
+        assertEquals(99, freight.shouldCash, 0.001);
         // a fixed price stays the order's price
         CalcUtils fixed = calc(8004, "daijia", 12, true);
         assertEquals(25, fixed.disFee, 0.001);

@@ -3,6 +3,7 @@ package com.taltanix.daijia.driver.xmlujiedaijia;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import java.util.List;
 
 import static com.taltanix.daijia.driver.xmlujiedaijia.FreightFlowTest.click;
 import static com.taltanix.daijia.driver.xmlujiedaijia.FreightFlowTest.dyn;
+import static com.taltanix.daijia.driver.xmlujiedaijia.FreightFlowTest.row;
 import static com.taltanix.daijia.driver.xmlujiedaijia.FreightFlowTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,6 +132,30 @@ public class FeePaymentTest extends AppTestBase {
 
         PayCentreActivity payCentre = Robolectric.buildActivity(PayCentreActivity.class, next).setup().get();
         waitFor(() -> "¥200.00".equals(text(payCentre, R.id.pay_centre_balance)));
+    }
+
+    @Test
+    public void anOrderLeftAtItsPaymentIsReopenedFromTheListAndFinishedByThePayment() throws Exception {
+        WorkActivity work = loginDemoDriver();
+        SureMoneyActivity fees = feeScreen(5001);
+        waitFor(() -> "¥30.00".equals(text(fees, R.id.total_money)));
+        click(fees, R.id.sure_money);
+        waitFor(() -> dyn(5001).subStatus == 6);
+        screens.remove(0).pause().stop().destroy();   // the driver goes back to the work screen
+
+        RecyclerView list = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
+        waitFor(() -> row(list, 5001) != null);
+        row(list, 5001).findViewById(R.id.root_view).performClick();
+        Intent intent = shadowOf(work).getNextStartedActivity();
+        assertEquals(SureMoneyActivity.class.getName(), intent.getComponent().getClassName());
+        screens.add(Robolectric.buildActivity(SureMoneyActivity.class, intent).setup());
+        SureMoneyActivity payment = screens.get(0).get();
+        assertEquals("支付", text(payment, R.id.sure_money));
+        waitFor(() -> "¥30.00".equals(text(payment, R.id.total_money)));
+
+        server.getStore().adminPay(5001);
+        waitFor(() -> dyn(5001) == null);
+        assertEquals(WorkActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
     }
 
     /* ---------------------------------------------------------------- helpers */

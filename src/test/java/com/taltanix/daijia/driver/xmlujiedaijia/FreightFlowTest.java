@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import ng.max.slideview.SlideView;
 
@@ -166,6 +167,8 @@ public class FreightFlowTest extends AppTestBase {
         stored.updateLoadStatus();
         stored.pointNo = 1;
         stored.updatePointNo();
+        stored.waitedTime = 30;   // 10 minutes past the 20 free ones: 5.00
+        stored.updateWaitMin();
 
         HYFlowActivity flow = open(work, 5301);
         assertTrue(shown(flow, R.id.slide_view));
@@ -183,10 +186,21 @@ public class FreightFlowTest extends AppTestBase {
         pickPicture(flow, R.id.review_select_picture);
         click(flow, R.id.finish_unload);
         waitFor(flow::isFinishing);
-        assertEquals(SureMoneyActivity.class.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(flow).getNextStartedActivity();
+        assertEquals(SureMoneyActivity.class.getName(), intent.getComponent().getClassName());
         long end = WayPoint.findByOrderId(5301L).get(2).id;
         assertEquals(Collections.singletonList("1@" + end), receipts(5301));
         assertEquals(4, dyn(5301).subStatus);
+
+        // paid at receipt, the wait fee is in what is charged: start 30 + wait 5
+        ActivityController<SureMoneyActivity> feeScreen = Robolectric.buildActivity(SureMoneyActivity.class, intent).setup();
+        SureMoneyActivity fees = feeScreen.get();
+        waitFor(() -> "¥35.00".equals(text(fees, R.id.total_money)));
+        assertEquals("5.00元", text(fees, R.id.wait_money));
+        click(fees, R.id.sure_money);
+        waitFor(() -> dyn(5301).subStatus == 6);
+        feeScreen.pause().stop().destroy();
+        assertEquals(35.0, serverOrder(5301).get("realCash").getAsDouble(), 0.001);
     }
 
     @Test
@@ -210,10 +224,13 @@ public class FreightFlowTest extends AppTestBase {
         assertEquals(SureMoneyActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<SureMoneyActivity> feeScreen = Robolectric.buildActivity(SureMoneyActivity.class, intent).setup();
         SureMoneyActivity fees = feeScreen.get();
-        waitFor(() -> "¥10.00".equals(text(fees, R.id.total_money)));   // 30 less the coupon of 20
+        JsonObject estimate = serverOrder(5002);
+        double due = estimate.get("shouldCash").getAsDouble() - 20;   // the estimate less the coupon of 20
+        waitFor(() -> String.format(Locale.CHINESE, "¥%.2f", due).equals(text(fees, R.id.total_money)));
+        assertEquals(String.format(Locale.CHINESE, "%.2f元", estimate.get("premileagePrice").getAsDouble()), text(fees, R.id.mileage_money));
         click(fees, R.id.sure_money);
         waitFor(() -> dyn(5002).subStatus == 6);
-        assertEquals(10.0, serverOrder(5002).get("shouldPay").getAsDouble(), 0.001);
+        assertEquals(due, serverOrder(5002).get("shouldPay").getAsDouble(), 0.001);
         server.getStore().adminPay(5002);
         waitFor(fees::isFinishing);
         feeScreen.pause().stop().destroy();
@@ -252,7 +269,7 @@ public class FreightFlowTest extends AppTestBase {
         return Robolectric.buildActivity(HYFlowActivity.class, intent).setup().get();
     }
 
-    private static View row(RecyclerView list, long orderId) {
+    static View row(RecyclerView list, long orderId) {
         List<BaseOrder> orders = ((WorkOrderAdapter) list.getAdapter()).getOrders();
         for (int i = 0; i < orders.size(); i++) {
             if (orders.get(i).orderId == orderId) {

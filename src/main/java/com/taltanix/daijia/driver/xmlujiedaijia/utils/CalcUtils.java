@@ -13,9 +13,9 @@ import com.taltanix.daijia.driver.xmlujiedaijia.bean.ZXOrder;
  * 计价：按订单时间的收费标准和DynamicOrder里的里程、行驶时间、等候时间算出各项费用，
  * 写回DynamicOrder(updateFee)，结果也放在本对象的字段里。
  * <p>
- * 起步价 + 里程费(里程减去changedMileage) + 行驶时长费，非货运单再加等候费，就是shouldCash；
- * 货运单的等候费由确认费用界面按付款点另算，不含在shouldCash里。
+ * 起步价 + 里程费(里程减去changedMileage) + 行驶时长费 + 等候费，就是shouldCash。
  * 一口价订单(fixPrice)的shouldCash保持订单下发时的价格不变，各分项照算。
+ * 发货时付款(paymentNode 0)的货运单按下单时的预估收费，什么都不改；它的等候费由确认费用界面加倍后另加。
  * 找不到订单或DynamicOrder，或没有收费标准时什么都不改，字段取DynamicOrder里原有的值。
  */
 public class CalcUtils {
@@ -37,7 +37,7 @@ public class CalcUtils {
 
         BaseOrder order = findOrder(orderId, orderType);
         PriceInfo price = CalcStaticUtil.getPriceByOrderTime(order);
-        if (order == null || price == null) {
+        if (order == null || price == null || ("freight".equals(orderType) && dynamicOrder.paymentNode == 0)) {
             return;
         }
 
@@ -47,11 +47,8 @@ public class CalcUtils {
         dynamicOrder.travalTimeCost = CalcStaticUtil.calcuteTravel(dynamicOrder.travelTime, price);
         dynamicOrder.waitFee = CalcStaticUtil.calcuteWait(dynamicOrder.waitedTime, price);
         if (!order.fixPrice) {
-            double sum = dynamicOrder.qbFee + dynamicOrder.disFee + dynamicOrder.travalTimeCost;
-            if (!"freight".equals(orderType)) {
-                sum += dynamicOrder.waitFee;
-            }
-            dynamicOrder.shouldCash = CalcStaticUtil.round2(sum);
+            dynamicOrder.shouldCash = CalcStaticUtil.round2(dynamicOrder.qbFee + dynamicOrder.disFee
+                    + dynamicOrder.travalTimeCost + dynamicOrder.waitFee);
         }
         dynamicOrder.updateFee();
         copyFrom(dynamicOrder);

@@ -44,6 +44,8 @@ import com.taltanix.daijia.driver.xmlujiedaijia.adapter.WorkOrderAdapter;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.CheckUpdateResult;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.DriverInfo;
+import com.taltanix.daijia.driver.xmlujiedaijia.bean.DynamicOrder;
+import com.taltanix.daijia.driver.xmlujiedaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.NearDriver;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.NoticeResult;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.PayRecord;
@@ -364,11 +366,18 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     }
 
     /**
-     * 按订单类型打开它的流程界面：货运HYFlowActivity，代驾和专线OldMiddleWaitActivity
+     * 按订单类型打开它的流程界面：货运HYFlowActivity(费用待确认4、待支付6时SureMoneyActivity)，
+     * 代驾和专线OldMiddleWaitActivity
      */
     private void openOrder(BaseOrder order) {
         Intent intent;
-        if (BaseOrderPresenter.HUOYUN.equals(order.orderType)) {
+        DynamicOrder dynamicOrder = DynamicOrder.findByIDAndType(order.orderId, order.orderType);
+        if (BaseOrderPresenter.HUOYUN.equals(order.orderType) && dynamicOrder != null
+                && (dynamicOrder.subStatus == 4 || dynamicOrder.subStatus == 6)) {
+            intent = new Intent(this, SureMoneyActivity.class);
+            intent.putExtra("hy_order", HYOrder.findByID(order.orderId));
+            intent.putExtra("dynamic_order", dynamicOrder);
+        } else if (BaseOrderPresenter.HUOYUN.equals(order.orderType)) {
             intent = new Intent(this, HYFlowActivity.class);
         } else if (BaseOrderPresenter.DAIJIA.equals(order.orderType)
                 || BaseOrderPresenter.ZHUANXIAN.equals(order.orderType)) {
