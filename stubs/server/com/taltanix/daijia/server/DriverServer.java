@@ -241,6 +241,7 @@ public class DriverServer {
         routes.put("/place/v2/search", r -> Reply.json(s.placeSearch(r.params)));
         // 调度台
         routes.put("/admin/order", r -> Reply.ok(s.adminAddOrder(r.json())));
+        routes.put("/admin/notice", r -> Reply.ok(s.adminAddNotice(r.json())));
         routes.put("/admin/pay", r -> Reply.ok(s.adminPay(r.getLong("orderId"))));
     }
 

@@ -1292,6 +1292,12 @@ public class Store {
         return addOrder(json).json;
     }
 
+    /** A notice to every driver, newest first. */
+    public synchronized JsonObject adminAddNotice(JsonObject json) {
+        addNotice(json);
+        return json;
+    }
+
     /** The customer pays online for an order whose fees are confirmed. */
     public synchronized Object adminPay(long orderId) {
         paid(payable(orderId), "online");

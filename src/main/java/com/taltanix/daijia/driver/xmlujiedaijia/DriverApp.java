@@ -2,20 +2,26 @@ package com.taltanix.daijia.driver.xmlujiedaijia;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.speech.tts.TextToSpeech;
 
 import com.baidu.location.BDLocation;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.xmlujiedaijia.service.LocService;
+import com.taltanix.daijia.driver.xmlujiedaijia.view.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * 司机端Application：登录司机的信息、最后定位、语音播报、退出
+ * 司机端Application：登录司机的信息、最后定位、网络变化、语音播报、退出
  */
 public class DriverApp extends Application {
     /**
@@ -36,10 +42,40 @@ public class DriverApp extends Application {
     private boolean ttsReady;
     private final List<String> pendingVoices = new ArrayList<>();
 
+    /**
+     * 上次看到的网络是否连着
+     */
+    private boolean netConnected;
+
+    /**
+     * 系统的网络变化广播：断开或恢复时发BaseActivity.RECONNECTED_NET，flag 0 无网络，1 网络恢复
+     */
+    private final BroadcastReceiver netReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            boolean connected = isNetConnected();
+            if (connected != netConnected) {
+                netConnected = connected;
+                Intent net = new Intent(BaseActivity.RECONNECTED_NET);
+                net.putExtra("flag", connected ? 1 : 0);
+                net.setPackage(getPackageName());
+                sendBroadcast(net);
+            }
+        }
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 网络变化的广播只能在运行时注册接收
+        netConnected = isNetConnected();
+        registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    private boolean isNetConnected() {
+        NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public static DriverApp getInstance() {

@@ -2,6 +2,7 @@ package com.taltanix.daijia.driver.xmlujiedaijia;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -20,6 +21,7 @@ import com.taltanix.daijia.driver.xmlujiedaijia.view.WorkActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +69,27 @@ public class LocationTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedService());
         assertTrue(log.length() > logged);
+    }
+
+    @Test
+    public void theWakeUpAlarmComesWithTheServiceRestartsItWhileAnOrderRunsAndGoesWithTheLogout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkActivity work = loginDemoDriver();
+        waitFor(() -> !DynamicOrder.findAll().isEmpty());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(60 * 1000, alarm.getIntervalMs());
+
+        shadowOf(app).clearStartedServices();
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LocService.class.getName(), started.getComponent().getClassName());
+        assertEquals(LocService.ACTION_START_LOCATION, started.getAction());
+
+        work.findViewById(R.id.drawer_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.taltanix.daijia.driver.xmlujiedaijia;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
@@ -18,6 +21,7 @@ import com.taltanix.daijia.driver.xmlujiedaijia.view.WorkActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +29,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,6 +96,41 @@ public class LoginWorkTest extends AppTestBase {
     }
 
     @Test
+    public void lostNetworkShowsOnTheWorkScreenAndItsReturnReloadsTheOrders() throws Exception {
+        final WorkActivity work = loginDemoDriver();
+        final WorkOrderAdapter orders = (WorkOrderAdapter) ((RecyclerView) work.findViewById(R.id.work_order_recyclerView)).getAdapter();
+        waitFor(() -> orders.getItemCount() > 0);
+        final int listed = orders.getItemCount();
+        ConnectivityManager connectivity = (ConnectivityManager) work.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        work.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(work.getString(R.string.work_no_net), text(work, R.id.work_addr));
+
+        // an order dispatched while the network was gone comes with its return
+        server.getStore().adminAddOrder(new JsonParser().parse("{orderType:'daijia', driverId:1, passengerId:101,"
+                + " fromPlace:'春熙路', startLat:30.65225, startLng:104.07904}").getAsJsonObject());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        work.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> orders.getItemCount() == listed + 1);
+        assertEquals(work.getString(R.string.work_locating), text(work, R.id.work_addr));
+    }
+
+    @Test
+    public void pushedMessagesRefreshTheNoticesAndTakeTheDriverOffline() throws Exception {
+        final WorkActivity work = loginDemoDriver();
+        waitFor(() -> !text(work, R.id.work_msg_text).isEmpty());
+        server.getStore().adminAddNotice(new JsonParser().parse("{title:'暴雨预警', content:'今晚有暴雨，请减速慢行。'}").getAsJsonObject());
+        push("NEW_NOTICE");
+        waitFor(() -> "暴雨预警".equals(text(work, R.id.work_msg_text)));
+
+        push("FORCE_OFFLINE");
+        assertTrue(work.isFinishing());
+    }
+
+    @Test
     public void workButtonTakesTheDriverOnAndOffWork() throws Exception {
         final WorkActivity work = loginDemoDriver();
         final Button start = (Button) work.findViewById(R.id.work_start);
@@ -124,6 +165,14 @@ public class LoginWorkTest extends AppTestBase {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertTrue("the server gave out no token", demoDriver().get("employToken").isJsonNull());
+    }
+
+    /** Hands the app a custom message as the push service does. */
+    private static void push(String message) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, message));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity activity, int id) {

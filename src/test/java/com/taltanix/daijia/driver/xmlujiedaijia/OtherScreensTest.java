@@ -25,6 +25,7 @@ import com.taltanix.daijia.driver.xmlujiedaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.mvp.hy.HYFlowActivity;
 import com.taltanix.daijia.driver.xmlujiedaijia.view.BookingWorkCar;
 import com.taltanix.daijia.driver.xmlujiedaijia.view.GrabOrderActivity;
+import com.taltanix.daijia.driver.xmlujiedaijia.view.LoginActivity;
 import com.taltanix.daijia.driver.xmlujiedaijia.view.RebateActivity;
 import com.taltanix.daijia.driver.xmlujiedaijia.view.ReferrerActivity;
 import com.taltanix.daijia.driver.xmlujiedaijia.view.WCActivity;
@@ -161,6 +162,18 @@ public class OtherScreensTest extends AppTestBase {
         final RecyclerView rebates = (RecyclerView) ((RebateActivity) next(work)).findViewById(R.id.rebate_recyclerView);
         waitFor(() -> rebates.getChildCount() == 2);
         assertEquals("20.0", text(rebates.getChildAt(0), R.id.rebate_money));
+    }
+
+    @Test
+    public void anExpiredLoginOnTheReferrerListReturnsToTheLoginScreen() throws Exception {
+        WorkActivity work = loginDemoDriver();
+        server.getStore().login("demo", "123456", server.getUrl());   // the same account logs in elsewhere
+        click(work.findViewById(R.id.drawer_referrer));
+        final ReferrerActivity referrers = (ReferrerActivity) next(work);
+        waitFor(() -> shadowOf(referrers).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(referrers).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(referrers.isFinishing());
+        assertFalse(App.me().getSharedPreferences().getBoolean("isLogin", true));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.taltanix.daijia.driver.xmlujiedaijia.view;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.gson.JsonElement;
 import com.taltanix.daijia.driver.xmlujiedaijia.http.NormalBody;
@@ -13,7 +14,8 @@ import retrofit2.Response;
 
 /**
  * 界面上的服务器请求：先done（收起加载框等），code 0 时把data交给onData；
- * 其他code和网络失败(-100)提示RetrofitUtils.codeString，再onFailed(code)。
+ * 登录过期的code发TOKEN_OUT_DATE广播(BaseActivity转到登录页)，其他code和网络失败(-100)
+ * 提示RetrofitUtils.codeString，再onFailed(code)。
  */
 abstract class BodyCallback implements Callback<NormalBody> {
 
@@ -51,7 +53,11 @@ abstract class BodyCallback implements Callback<NormalBody> {
     }
 
     private void fail(int code) {
-        ToastUtil.showMessage(context, RetrofitUtils.codeString(context, code));
+        if (code == RetrofitUtils.TOKEN_OUT_DATE_CODE) {
+            context.sendBroadcast(new Intent(RetrofitUtils.TOKEN_OUT_DATE_ACTION).setPackage(context.getPackageName()));
+        } else {
+            ToastUtil.showMessage(context, RetrofitUtils.codeString(context, code));
+        }
         onFailed(code);
     }
 }

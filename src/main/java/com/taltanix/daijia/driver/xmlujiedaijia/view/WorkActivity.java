@@ -1,5 +1,7 @@
 package com.taltanix.daijia.driver.xmlujiedaijia.view;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -51,6 +54,7 @@ import com.taltanix.daijia.driver.xmlujiedaijia.bean.NoticeResult;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.PayRecord;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.SettingInfo;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.VoiceOrder;
+import com.taltanix.daijia.driver.xmlujiedaijia.dirty.DirtyReceiver;
 import com.taltanix.daijia.driver.xmlujiedaijia.http.ApiService;
 import com.taltanix.daijia.driver.xmlujiedaijia.http.NormalBody;
 import com.taltanix.daijia.driver.xmlujiedaijia.mvp.hy.HYFlowActivity;
@@ -85,6 +89,10 @@ import retrofit2.Response;
  * 订单列表上的接单、拒单经FlowHelperView回到这里。
  */
 public class WorkActivity extends BaseActivity implements WorkInterface, FlowHelperView {
+    /**
+     * 唤醒定位服务的间隔(毫秒)
+     */
+    private static final long GRAY_INTERVAL = 60 * 1000;
 
     RecyclerView orderRecyclerView;
     SwipeRefreshLayout orderSwipeRefreshLayout;
@@ -181,6 +189,8 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         changeDriverStatus();
 
         startService(new Intent(this, LocService.class));
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                SystemClock.elapsedRealtime() + GRAY_INTERVAL, GRAY_INTERVAL, grayAlarm());
 
         actShowLoading();
         presenter.getEmploy();
@@ -1017,7 +1027,15 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     }
 
     /**
-     * 退出登录：通知服务器，清掉登录状态，关闭所有界面回到登录页
+     * 定时发给DirtyReceiver的GRAY_ACTTION，定位服务被杀后由它重新开启
+     */
+    private PendingIntent grayAlarm() {
+        Intent intent = new Intent(this, DirtyReceiver.class).setAction(DirtyReceiver.GRAY_ACTTION);
+        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /**
+     * 退出登录：通知服务器，清掉登录状态，取消唤醒定位的闹钟，关闭所有界面回到登录页
      */
     void logout() {
         String token = employToken();
@@ -1034,6 +1052,7 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
                 }
             });
         }
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(grayAlarm());
         SharedPreferences.Editor editor = App.me().getSharedPreferences().edit();
         editor.putBoolean("isLogin", false);
         editor.apply();
