@@ -117,6 +117,7 @@ public final class PictureSelectionModel {
         intent.setType(mimeType == PictureConfig.TYPE_IMAGE ? "image/*" : "*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == PictureConfig.MULTIPLE && maxSelectNum > 1);
+        PictureSelector.maxSelectNum = maxSelectNum;
         activity.startActivityForResult(intent, requestCode);
     }
 }

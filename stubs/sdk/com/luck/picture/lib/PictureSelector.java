@@ -25,6 +25,9 @@ public final class PictureSelector {
     /** Where obtainMultipleResult copies content Uris to; set by create(). */
     private static Context appContext;
 
+    /** How many pictures the last forResult() asked for at most. */
+    static int maxSelectNum = 9;
+
     private final Activity activity;
 
     private PictureSelector(Activity activity) {
@@ -42,9 +45,9 @@ public final class PictureSelector {
     }
 
     /**
-     * The pictures of a picker result: the result's ClipData items when there are several, else its
-     * data Uri. A file Uri gives its file as the compress path; a content Uri is copied into the
-     * app's cache directory, whose file becomes the compress path.
+     * The pictures of a picker result, no more than maxSelectNum: the result's ClipData items when
+     * there are several, else its data Uri. A file Uri gives its file as the compress path; a content
+     * Uri is copied into the app's cache directory, whose file becomes the compress path.
      */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<>();
@@ -59,7 +62,7 @@ public final class PictureSelector {
         } else if (data.getData() != null) {
             uris.add(data.getData());
         }
-        for (int i = 0; i < uris.size(); i++) {
+        for (int i = 0; i < uris.size() && i < maxSelectNum; i++) {
             Uri uri = uris.get(i);
             if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
                 result.add(new LocalMedia(uri.getPath()));

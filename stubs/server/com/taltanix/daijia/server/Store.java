@@ -293,7 +293,7 @@ public class Store {
         return list;
     }
 
-    /** Today's and yesterday's income: each day's records, total and order count. */
+    /** Today's, yesterday's and this month's income: each one's records, total and order count. */
     public synchronized JsonObject payments(String token) {
         Driver d = driverByToken(token);
         long dayStart = startOfToday();
@@ -303,6 +303,9 @@ public class Store {
         JsonObject o = new JsonObject();
         dayIncome(o, "today", d, dayStart, Long.MAX_VALUE);
         dayIncome(o, "yesterday", d, c.getTimeInMillis(), dayStart);
+        c.setTimeInMillis(dayStart);
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        dayIncome(o, "month", d, c.getTimeInMillis(), Long.MAX_VALUE);
         return o;
     }
 

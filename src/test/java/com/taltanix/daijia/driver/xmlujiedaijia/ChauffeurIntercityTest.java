@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.taltanix.daijia.driver.xmlujiedaijia.VoiceAndMakeUpTest.inputPlace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -84,7 +85,7 @@ public class ChauffeurIntercityTest extends AppTestBase {
         assertEquals(4, status(5003));
 
         click(flow, R.id.omw_change_end);
-        inputRemark("金牛万达东门");
+        inputPlace("金牛万达东门", "30.71083", "104.03972");
         waitFor(() -> text(flow, R.id.omw_to_place).equals("金牛万达东门"));
         assertEquals("金牛万达东门", serverOrder(5003).get("toPlace").getAsString());
     }
@@ -103,14 +104,14 @@ public class ChauffeurIntercityTest extends AppTestBase {
         assertEquals(3, status(5004));
         assertEquals(7, dynamic(5004, "zhuanxian").subStatus);
 
-        // a new end keeps the order's end point when there is no position yet
+        // the new end is where the driver puts it, not where the driver is
         click(flow, R.id.omw_change_end);
-        inputRemark("青城山");
+        inputPlace("青城山", "30.90003", "103.57002");
         waitFor(() -> text(flow, R.id.omw_to_place).equals("青城山"));
         JsonObject order = serverOrder(5004);
         assertEquals("青城山", order.get("toPlace").getAsString());
-        assertEquals(30.99806, order.get("endLat").getAsDouble(), 1e-6);
-        assertEquals(103.61998, order.get("endLng").getAsDouble(), 1e-6);
+        assertEquals(30.90003, order.get("endLat").getAsDouble(), 1e-6);
+        assertEquals(103.57002, order.get("endLng").getAsDouble(), 1e-6);
     }
 
     @Test

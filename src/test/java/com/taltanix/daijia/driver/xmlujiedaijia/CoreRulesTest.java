@@ -296,6 +296,7 @@ public class CoreRulesTest extends AppTestBase {
         @Override public void showMyVoiceCon(VoiceOrder voiceOrder) { }
         @Override public void showVoiceCon(int type) { }
         @Override public void showPayments(List<PayRecord> payRecords, double moneyDriver, int moneyType) { }
+        @Override public void showMonthIncome(double monthTotal) { }
         @Override public void showWhat() { }
     }
 }

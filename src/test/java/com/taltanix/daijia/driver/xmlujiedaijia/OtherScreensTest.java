@@ -3,6 +3,7 @@ package com.taltanix.daijia.driver.xmlujiedaijia;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.taltanix.daijia.driver.xmlujiedaijia.adapter.WorkOrderAdapter;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.mvp.hy.HYFlowActivity;
@@ -97,6 +99,11 @@ public class OtherScreensTest extends AppTestBase {
 
     @Test
     public void grabbingTheShownOrderMakesItTheDriversAtTheServer() throws Exception {
+        // open intercity and errand orders: the grab screen can neither show nor grab them
+        for (String type : new String[]{"zhuanxian", "errand"}) {
+            server.getStore().adminAddOrder(new JsonParser().parse("{orderType:'" + type + "', passengerId:101,"
+                    + " fromPlace:'天府广场', startLat:30.65742, startLng:104.06589}").getAsJsonObject());
+        }
         WorkActivity work = loginDemoDriver();
         String token = DriverApp.getInstance().getDriverInfo().employToken;
         server.getStore().setWork(token, true, server.getUrl());
@@ -150,8 +157,18 @@ public class OtherScreensTest extends AppTestBase {
     }
 
     @Test
-    public void drawerShowsTheServersReferrersAndRebates() throws Exception {
-        WorkActivity work = loginDemoDriver();
+    public void drawerShowsTheMonthsIncomeAndTheServersReferrersAndRebates() throws Exception {
+        JsonObject paid = server.getStore().adminAddOrder(new JsonParser().parse("{orderType:'freight', driverId:1,"
+                + " passengerId:101, status:3, paymentNode:1, fromPlace:'天府广场', startLat:30.65742, startLng:104.06589}")
+                .getAsJsonObject());
+        Map<String, String> fees = new HashMap<>();
+        fees.put("orderId", paid.get("orderId").getAsString());
+        fees.put("realCash", "66.6");
+        server.getStore().confirmTask(fees);
+        server.getStore().adminPay(paid.get("orderId").getAsLong());
+        final WorkActivity work = loginDemoDriver();
+        waitFor(() -> "66.60".equals(text(work.getWindow().getDecorView(), R.id.drawer_month)));
+
         click(work.findViewById(R.id.drawer_referrer));
         final RecyclerView referrers = (RecyclerView) ((ReferrerActivity) next(work)).findViewById(R.id.referrer_recyclerView);
         waitFor(() -> referrers.getChildCount() == 2);
@@ -221,7 +238,18 @@ public class OtherScreensTest extends AppTestBase {
         dialog = ShadowDialog.getLatestDialog();
         assertEquals("请拍摄发货单,没有可不传", text(dialog.getWindow().getDecorView(), R.id.simple_text));
         click(dialog.findViewById(R.id.gallery));
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(flow).getNextStartedActivityForResult().intent.getAction());
+        picker = shadowOf(flow).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+
+        // five pictures at most: of five more picked, four are taken
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(image)));
+        for (int i = 1; i < 5; i++) {
+            picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(image)));
+        }
+        shadowOf(flow).receiveResult(picker, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, pictures.getAdapter().getItemCount());
     }
 
     /** Opens the work screen's "more" list and taps its item at index; returns the screen it starts. */

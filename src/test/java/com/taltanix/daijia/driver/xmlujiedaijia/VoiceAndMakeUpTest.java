@@ -142,8 +142,8 @@ public class VoiceAndMakeUpTest extends AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Fills the open place dialog of OrderMakeUpActivity and confirms. */
-    private static void inputPlace(String address, String lat, String lng) {
+    /** Fills the open place dialog (OrderMakeUpActivity's, also the flow's new end) and confirms. */
+    static void inputPlace(String address, String lat, String lng) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.place_input_addr)).setText(address);
         ((EditText) dialog.findViewById(R.id.place_input_lat)).setText(lat);

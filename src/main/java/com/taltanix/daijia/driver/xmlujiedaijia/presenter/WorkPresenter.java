@@ -511,6 +511,7 @@ public class WorkPresenter {
                     if (normalBody.code == 0) {
                         PaymentResult payment = gson.fromJson(normalBody.data, PaymentResult.class);
                         view.showPayments(payment.todayRecords, payment.todayTotal, payment.todayOrderCount);
+                        view.showMonthIncome(payment.monthTotal);
 
                     } else {
                         ToastUtil.showMessage(context, RetrofitUtils.codeString(context, normalBody.code));

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 抢单：服务器可抢的订单一页一单，地图可展开/收起，抢下当前这一单
+ * 抢单：服务器可抢的代驾和货运订单一页一单，地图可展开/收起，抢下当前这一单
  */
 public class GrabOrderActivity extends BaseActivity implements FlowHelperView {
 
@@ -127,9 +127,6 @@ public class GrabOrderActivity extends BaseActivity implements FlowHelperView {
                 if (result != null) {
                     if (result.daijiaTasks != null) list.addAll(result.daijiaTasks);
                     if (result.freightTasks != null) list.addAll(result.freightTasks);
-                    if (result.zhuanxianTasks != null) list.addAll(result.zhuanxianTasks);
-                    if (result.zhuanTasks != null) list.addAll(result.zhuanTasks);
-                    if (result.errandTasks != null) list.addAll(result.errandTasks);
                 }
                 orders = list;
                 adapter.setQdData(orders);

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.taltanix.daijia.driver.xmlujiedaijia.DriverApp;
 import com.taltanix.daijia.driver.xmlujiedaijia.R;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.DJOrder;
@@ -315,37 +314,23 @@ public class OldMiddleWaitActivity extends OrderBaseActivity implements DJContac
     }
 
     /**
-     * 修改终点：输入新的终点地址，坐标取司机当前位置（没有定位时沿用原终点坐标）
+     * 修改终点：输入新的终点地址和坐标(默认原终点)
      */
     private void changeEnd() {
-        final InputRemarkDialog.Builder inputBuilder = new InputRemarkDialog.Builder(this);
-        inputBuilder.setTitle(getString(R.string.omw_change_end_title));
-        inputBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        OrderMakeUpActivity.Place end = new OrderMakeUpActivity.Place();
+        end.address = order.toPlace;
+        end.lat = order.endLat;
+        end.lng = order.endLng;
+        OrderMakeUpActivity.inputPlace(this, getString(R.string.omw_change_end_title), end, false, new OrderMakeUpActivity.OnPlaceListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                String address = inputBuilder.getEditStr();
-                if (StringUtils.isBlank(address)) {
-                    ToastUtil.showMessage(OldMiddleWaitActivity.this, getString(R.string.omw_input_end));
-                    return;
-                }
-                dialog.dismiss();
-                double lat = order.endLat;
-                double lng = order.endLng;
-                BDLocation loc = DriverApp.getInstance().getmLastBDLocation();
-                if (loc != null) {
-                    lat = loc.getLatitude();
-                    lng = loc.getLongitude();
-                }
+            public void onPlace(OrderMakeUpActivity.Place place) {
                 if (presenter instanceof DJPresenter) {
-                    ((DJPresenter) presenter).changeEnd(address, lat, lng);
+                    ((DJPresenter) presenter).changeEnd(place.address, place.lat, place.lng);
                 } else {
-                    ((ZXPresenter) presenter).changeEnd(address, lat, lng);
+                    ((ZXPresenter) presenter).changeEnd(place.address, place.lat, place.lng);
                 }
             }
         });
-        InputRemarkDialog dialog = inputBuilder.create();
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.show();
     }
 
     /**

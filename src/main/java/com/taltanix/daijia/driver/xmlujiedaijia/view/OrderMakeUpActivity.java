@@ -1,5 +1,6 @@
 package com.taltanix.daijia.driver.xmlujiedaijia.view;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -325,7 +326,7 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
     }
 
     void startPlace() {
-        inputPlace(getString(R.string.make_up_start), startPlace, false, new OnPlaceListener() {
+        inputPlace(this, getString(R.string.make_up_start), startPlace, false, new OnPlaceListener() {
             @Override
             public void onPlace(Place place) {
                 startPlace = place;
@@ -336,7 +337,7 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
     }
 
     void endPlace() {
-        inputPlace(getString(R.string.make_up_end), endPlace, false, new OnPlaceListener() {
+        inputPlace(this, getString(R.string.make_up_end), endPlace, false, new OnPlaceListener() {
             @Override
             public void onPlace(Place place) {
                 endPlace = place;
@@ -359,7 +360,7 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
     }
 
     void choiceStart() {
-        inputPlace(getString(R.string.make_up_zx_start), zxStartPlace, false, new OnPlaceListener() {
+        inputPlace(this, getString(R.string.make_up_zx_start), zxStartPlace, false, new OnPlaceListener() {
             @Override
             public void onPlace(Place place) {
                 zxStartPlace = place;
@@ -369,7 +370,7 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
     }
 
     void choiceEnd() {
-        inputPlace(getString(R.string.make_up_zx_end), zxEndPlace, false, new OnPlaceListener() {
+        inputPlace(this, getString(R.string.make_up_zx_end), zxEndPlace, false, new OnPlaceListener() {
             @Override
             public void onPlace(Place place) {
                 zxEndPlace = place;
@@ -379,7 +380,7 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
     }
 
     void hyStart() {
-        inputPlace(getString(R.string.make_up_hy_start), hyStartPlace, true, new OnPlaceListener() {
+        inputPlace(this, getString(R.string.make_up_hy_start), hyStartPlace, true, new OnPlaceListener() {
             @Override
             public void onPlace(Place place) {
                 hyStartPlace = place;
@@ -391,7 +392,7 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
     }
 
     void hyEnd() {
-        inputPlace(getString(R.string.make_up_hy_end), hyEndPlace, true, new OnPlaceListener() {
+        inputPlace(this, getString(R.string.make_up_hy_end), hyEndPlace, true, new OnPlaceListener() {
             @Override
             public void onPlace(Place place) {
                 hyEndPlace = place;
@@ -406,7 +407,7 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
      * 添加货运途经点（点列表中的一行可删除）
      */
     void addJing() {
-        inputPlace(getString(R.string.make_up_jing), null, true, new OnPlaceListener() {
+        inputPlace(this, getString(R.string.make_up_jing), null, true, new OnPlaceListener() {
             @Override
             public void onPlace(Place place) {
                 jingList.add(place);
@@ -416,10 +417,10 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
     }
 
     /**
-     * 输入一个地点：地址必填，坐标默认原来的点，没有时用司机当前位置
+     * 输入一个地点：地址必填，坐标默认原来的点，没有时用司机当前位置(补单和流程里改终点共用)
      */
-    private void inputPlace(String title, Place old, final boolean withPhone, final OnPlaceListener listener) {
-        View view = LayoutInflater.from(this).inflate(R.layout.dialog_input_place, null, false);
+    static void inputPlace(final Activity activity, String title, Place old, final boolean withPhone, final OnPlaceListener listener) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_input_place, null, false);
         final EditText addrEdit = (EditText) view.findViewById(R.id.place_input_addr);
         final EditText latEdit = (EditText) view.findViewById(R.id.place_input_lat);
         final EditText lngEdit = (EditText) view.findViewById(R.id.place_input_lng);
@@ -437,11 +438,11 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
                 lngEdit.setText(String.valueOf(loc.getLongitude()));
             }
         }
-        final AlertDialog dialog = new AlertDialog.Builder(this)
+        final AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setView(view)
-                .setPositiveButton(getString(R.string.ok), null)
-                .setNegativeButton(getString(R.string.cancel), null)
+                .setPositiveButton(activity.getString(R.string.ok), null)
+                .setNegativeButton(activity.getString(R.string.cancel), null)
                 .create();
         dialog.show();
         // 输入不全时不关闭对话框
@@ -450,7 +451,7 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
             public void onClick(View v) {
                 String address = addrEdit.getText().toString().trim();
                 if (StringUtils.isBlank(address)) {
-                    ToastUtil.showMessage(OrderMakeUpActivity.this, getString(R.string.make_up_input_addr));
+                    ToastUtil.showMessage(activity, activity.getString(R.string.make_up_input_addr));
                     return;
                 }
                 Place place = new Place();

@@ -667,6 +667,14 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         showDayIncome(payRecords, moneyDriver, moneyType);
     }
 
+    /**
+     * 抽屉里的本月收入
+     */
+    @Override
+    public void showMonthIncome(double monthTotal) {
+        drawer_month.setText(Utils.format(monthTotal));
+    }
+
     private void showDayIncome(List<PayRecord> payRecords, double total, int count) {
         if (payRecords == null) {
             payRecords = new ArrayList<>();

@@ -52,5 +52,7 @@ public interface WorkInterface {
      */
     void showPayments(List<PayRecord> payRecords, double moneyDriver, int moneyType);
 
+    void showMonthIncome(double monthTotal);
+
     void showWhat();
 }
