@@ -111,6 +111,9 @@ public class OtherScreensTest extends AppTestBase {
         final ViewPager pager = (ViewPager) grab.findViewById(R.id.grab_pager);
         waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0);
         assertEquals("代驾", text(pager, R.id.order_type));
+        for (int id : new int[]{R.id.need_move, R.id.need_receipt, R.id.need_pay_mount}) {
+            assertEquals(View.GONE, pager.findViewById(id).getVisibility());
+        }
         View map = grab.findViewById(R.id.grab_map);
         assertEquals(View.GONE, map.getVisibility());
         click(grab.findViewById(R.id.grab_map_btn));
