@@ -381,14 +381,15 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
      */
     private void openOrder(BaseOrder order) {
         Intent intent;
-        DynamicOrder dynamicOrder = DynamicOrder.findByIDAndType(order.orderId, order.orderType);
-        if (BaseOrderPresenter.HUOYUN.equals(order.orderType) && dynamicOrder != null
-                && (dynamicOrder.subStatus == 4 || dynamicOrder.subStatus == 6)) {
-            intent = new Intent(this, SureMoneyActivity.class);
-            intent.putExtra("hy_order", HYOrder.findByID(order.orderId));
-            intent.putExtra("dynamic_order", dynamicOrder);
-        } else if (BaseOrderPresenter.HUOYUN.equals(order.orderType)) {
-            intent = new Intent(this, HYFlowActivity.class);
+        if (BaseOrderPresenter.HUOYUN.equals(order.orderType)) {
+            DynamicOrder dynamicOrder = DynamicOrder.findByIDAndType(order.orderId, order.orderType);
+            if (dynamicOrder != null && (dynamicOrder.subStatus == 4 || dynamicOrder.subStatus == 6)) {
+                intent = new Intent(this, SureMoneyActivity.class);
+                intent.putExtra("hy_order", HYOrder.findByID(order.orderId));
+                intent.putExtra("dynamic_order", dynamicOrder);
+            } else {
+                intent = new Intent(this, HYFlowActivity.class);
+            }
         } else if (BaseOrderPresenter.DAIJIA.equals(order.orderType)
                 || BaseOrderPresenter.ZHUANXIAN.equals(order.orderType)) {
             intent = new Intent(this, OldMiddleWaitActivity.class);
