@@ -165,6 +165,7 @@ public class FeePaymentTest extends AppTestBase {
      * fees calculated and subStatus 4 locally; opens the fee screen with the flow's extras.
      */
     private SureMoneyActivity feeScreen(long orderId) throws Exception {
+        waitFor(() -> dyn(orderId) != null);   // the work list has loaded the order
         String token = DriverApp.getInstance().getDriverInfo().employToken;
         Api.getInstance().apiWx.hyAccept(orderId, token, "YOUR_APP_KEY").toBlocking().first();
         Api.getInstance().apiWx.hyArrive(orderId, token, "YOUR_APP_KEY").toBlocking().first();
