@@ -1,6 +1,7 @@
 package com.taltanix.daijia.driver.xmlujiedaijia;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -108,6 +109,11 @@ public class LoginWorkTest extends AppTestBase {
         work.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(work.getString(R.string.work_no_net), text(work, R.id.work_addr));
+        Dialog told = ShadowDialog.getLatestDialog();
+        assertEquals(work.getString(R.string.no_net), ((TextView) told.findViewById(android.R.id.message)).getText().toString());
+        told.onBackPressed();   // closed with the back key
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(told.isShowing());
 
         // an order dispatched while the network was gone comes with its return
         server.getStore().adminAddOrder(new JsonParser().parse("{orderType:'daijia', driverId:1, passengerId:101,"
@@ -116,6 +122,14 @@ public class LoginWorkTest extends AppTestBase {
         work.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> orders.getItemCount() == listed + 1);
         assertEquals(work.getString(R.string.work_locating), text(work, R.id.work_addr));
+
+        // the next loss is told again
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        work.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != told && again.isShowing());
+        assertEquals(work.getString(R.string.no_net), ((TextView) again.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

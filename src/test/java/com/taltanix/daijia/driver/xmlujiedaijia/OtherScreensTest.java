@@ -5,9 +5,12 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.taltanix.daijia.driver.xmlujiedaijia.adapter.WorkOrderAdapter;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.BaseOrder;
+import com.taltanix.daijia.driver.xmlujiedaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.mvp.hy.HYFlowActivity;
 import com.taltanix.daijia.driver.xmlujiedaijia.view.BookingWorkCar;
 import com.taltanix.daijia.driver.xmlujiedaijia.view.GrabOrderActivity;
@@ -39,9 +43,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -95,6 +101,13 @@ public class OtherScreensTest extends AppTestBase {
         DialogFragment nav = (DialogFragment) wc.getFragmentManager().findFragmentByTag("snai");
         assertEquals(first.get("lng").getAsDouble(), nav.getArguments().getDouble("endLng"), 1e-9);
         assertEquals(30.6570, nav.getArguments().getDouble("myLat"), 1e-9);
+
+        // a search address that answers an error page: the spinner stops and no place is listed
+        App.me().getSharedPreferences().edit().putString("server_url", server.getUrl() + "none/").commit();
+        final WCActivity failed = (WCActivity) fromMoreList(work, 2);
+        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) failed.findViewById(R.id.place_refreshLayout);
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(0, ((RecyclerView) failed.findViewById(R.id.place_recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -104,12 +117,22 @@ public class OtherScreensTest extends AppTestBase {
             server.getStore().adminAddOrder(new JsonParser().parse("{orderType:'" + type + "', passengerId:101,"
                     + " fromPlace:'天府广场', startLat:30.65742, startLng:104.06589}").getAsJsonObject());
         }
+        // a third page: freight with a middle stop, moving, a receipt and money to collect
+        server.getStore().adminAddOrder(new JsonParser().parse("{orderType:'freight', passengerId:102, paymentNode:0,"
+                + " flitting:true, receipt:true, payMount:50, fromPlace:'天府广场', startLat:30.65742, startLng:104.06589,"
+                + " toPlace:'世纪城', endLat:30.57306, endLng:104.06643, waypoints:[{address:'天府广场', lat:30.65742,"
+                + " lng:104.06589}, {address:'磨子桥', lat:30.63695, lng:104.07721}, {address:'世纪城', lat:30.57306,"
+                + " lng:104.06643}]}").getAsJsonObject());
+        BDLocation me = new BDLocation();
+        me.setLatitude(30.6570);
+        me.setLongitude(104.0660);
+        DriverApp.getInstance().setmLastBDLocation(me);
         WorkActivity work = loginDemoDriver();
         String token = DriverApp.getInstance().getDriverInfo().employToken;
         server.getStore().setWork(token, true, server.getUrl());
         final GrabOrderActivity grab = (GrabOrderActivity) fromMoreList(work, 1);
         final ViewPager pager = (ViewPager) grab.findViewById(R.id.grab_pager);
-        waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0);
+        waitFor(() -> pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0);
         assertEquals("代驾", text(pager, R.id.order_type));
         for (int id : new int[]{R.id.need_move, R.id.need_receipt, R.id.need_pay_mount}) {
             assertEquals(View.GONE, pager.findViewById(id).getVisibility());
@@ -122,8 +145,27 @@ public class OtherScreensTest extends AppTestBase {
         assertEquals(180f, grab.findViewById(R.id.grab_map_arrow).getRotation(), 0);
         assertFalse(((MapView) map).getMap().getMarkers().isEmpty());
 
+        // a swipe to the freight order 5102: the camera fits it (and the driver), not the page built after it
+        swipe(pager, 1);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals((30.6844 + 30.6448) / 2, ((MapView) map).getMap().getMapStatus().target.latitude, 1e-9);
+        // the third page shows its start and final stop, and its order keeps the middle stop
+        swipe(pager, 1);
+        RecyclerView stops = (RecyclerView) page(pager, "世纪城").findViewById(R.id.way_list);
+        assertEquals(2, stops.getAdapter().getItemCount());
+        assertEquals("世纪城", text(stops.getChildAt(1), R.id.way_title));
+        List<BaseOrder> orders = ReflectionHelpers.getField(grab, "orders");
+        assertEquals("磨子桥", ((HYOrder) orders.get(2)).waypoints.get(1).address);
+        // hiding the map there and going back: the chauffeur page shows no freight labels
+        click(grab.findViewById(R.id.grab_map_btn));
+        swipe(pager, -1);
+        swipe(pager, -1);
+        for (int id : new int[]{R.id.need_move, R.id.need_receipt, R.id.need_pay_mount}) {
+            assertEquals(View.GONE, page(pager, "代驾").findViewById(id).getVisibility());
+        }
+
         click(grab.findViewById(R.id.grab_btn));
-        waitFor(() -> pager.getAdapter().getCount() == 1);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
         assertEquals(grab.getString(R.string.grab_succeed), ShadowToast.getTextOfLatestToast());
         JsonObject order = serverOrder(5101);
         assertEquals(2, order.get("status").getAsInt());
@@ -280,6 +322,31 @@ public class OtherScreensTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The pager's page that shows text. */
+    private static View page(ViewPager pager, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shows " + text);
+    }
+
+    /** Swipes the pager a page on (1) or back (-1) as a finger does, and lets it settle over a few frames. */
+    private static void swipe(ViewPager pager, int direction) {
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-direction * pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        View root = pager.getRootView();
+        for (int frame = 0; frame < 3; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks, then lets the main looper run (ButterKnife's clicks are debounced until it does). */

@@ -2,6 +2,7 @@ package com.taltanix.daijia.driver.xmlujiedaijia.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -175,18 +176,20 @@ public class QDAdapter extends PagerAdapter {
             }
             List<WayPoint> waypoints = hyOrder.waypoints;
             WayPoint wayPoint;
-            // With more than two waypoints, the last one is written into slot 1 of the order's own
-            // list. The page shows only the first two entries, the start and the final stop. For
-            // example, [A, B, C, D] becomes [A, D, C, D] in the order, and the page shows [A, D].
+            // With more than two waypoints, the page shows only the start and the final stop, from a
+            // copy, so the order's own list stays whole. For example, [A, B, C, D] shows [A, D].
             if (waypoints.size() > 2) {
                 wayPoint = waypoints.get(waypoints.size() - 1);
+                waypoints = new ArrayList<>(waypoints.subList(0, 2));
                 waypoints.set(1, wayPoint);
-                waypoints = waypoints.subList(0, 2);
             }
             WayPointAdapter wayPointAdapter = new WayPointAdapter(R.layout.qd_way_list_layout, waypoints);
             holder.way_list.setAdapter(wayPointAdapter);
         } else if (order instanceof DJOrder) {
             holder.payment_node.setVisibility(View.GONE);
+            holder.need_move.setVisibility(View.GONE);
+            holder.need_receipt.setVisibility(View.GONE);
+            holder.need_pay_mount.setVisibility(View.GONE);
             holder.order_money.setText(String.format(Locale.CHINESE,"¥%.2f",order.shouldCash));
             holder.orderType.setText("代驾");
             // DJ orders have no waypoint list, so a two-entry start/end list is built from
@@ -236,18 +239,20 @@ public class QDAdapter extends PagerAdapter {
             holder.otherItem.setVisibility(View.VISIBLE);
         }
 
-        // The map, its caption and the arrow belong to the pager's host, not to this page. Each
-        // bind overwrites them with this order's hide state.
-        if (order.isHide()) {//隐藏地图
-            mapView.setVisibility(View.GONE);
-            bottomSheetText.setText("点击查看地图");
-            imageViewArrow.setRotation(0);
-        } else {
-            mapView.setVisibility(View.VISIBLE);
-            bottomSheetText.setText("点击隐藏地图");
-            imageViewArrow.setRotation(180);
-            mapView.showZoomControls(false);
-            addSomeMarkerToMap(context, order, mapView, true, true, true);
+        // The map, its caption and the arrow belong to the pager's host, not to this page, so only
+        // the current page sets them; an offscreen neighbour built after it leaves them alone.
+        if (position == ((ViewPager) container).getCurrentItem()) {
+            if (order.isHide()) {//隐藏地图
+                mapView.setVisibility(View.GONE);
+                bottomSheetText.setText("点击查看地图");
+                imageViewArrow.setRotation(0);
+            } else {
+                mapView.setVisibility(View.VISIBLE);
+                bottomSheetText.setText("点击隐藏地图");
+                imageViewArrow.setRotation(180);
+                mapView.showZoomControls(false);
+                addSomeMarkerToMap(context, order, mapView, true, true, true);
+            }
         }
 
         // The view is added to the container and also returned. isViewFromObject depends on the

@@ -334,8 +334,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         @Override public void onReceive(Context context, Intent intent) {
             // A missing "flag" extra reads as 0 and is treated as no network.
             int flag = intent.getIntExtra("flag", 0);
-            // The show flag lets only one "no network" dialog exist at a time. It is cleared only
-            // by the OK button, so repeated disconnect broadcasts do not stack dialogs.
+            // The show flag lets only one "no network" dialog exist at a time. It is cleared when
+            // the dialog goes away (OK, back key or a tap outside), so repeated disconnect
+            // broadcasts do not stack dialogs.
             if (!show) {
                 if (flag == 0) {
                     show = true;
@@ -346,6 +347,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                             new DialogInterface.OnClickListener() {
                                 @Override public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
+                                    show = false;
+                                }
+                            }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                @Override public void onDismiss(DialogInterface dialog) {
                                     show = false;
                                 }
                             }).show();

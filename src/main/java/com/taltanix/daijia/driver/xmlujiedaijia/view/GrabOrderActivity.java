@@ -93,7 +93,7 @@ public class GrabOrderActivity extends BaseActivity implements FlowHelperView {
     }
 
     /**
-     * 页面重建时最后建的一页会画它的订单，这里换成当前这一单
+     * 地图画当前这一单：换页时当前页多半早已建好，适配器不会再画它
      */
     private void showCurrentOnMap() {
         BaseOrder order = currentOrder();

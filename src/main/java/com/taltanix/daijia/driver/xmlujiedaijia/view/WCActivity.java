@@ -39,6 +39,7 @@ import com.taltanix.daijia.driver.xmlujiedaijia.utils.Utils;
 import com.taltanix.daijia.driver.xmlujiedaijia.widget.DriverOverlay;
 import com.taltanix.daijia.driver.xmlujiedaijia.widget.SelectDaohangDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
 
 	/**
 	 * The handler is created on the main thread, so the OkHttp results are applied to views there.
-	 * what 0 carries the result list, and what 1 only stops the spinner.
+	 * what 0 carries the result list, and what 1 stops the spinner after a failed load.
 	 */
 	Handler handler = new Handler(new Handler.Callback() {
 		@Override
@@ -103,6 +104,10 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
 					break;
 				case 1:
 					placeRefresh.setRefreshing(false);
+					// the page that failed is asked for again by the next scroll
+					if (page > 0) {
+						page -= 1;
+					}
 					break;
 			}
 			return false;
@@ -165,7 +170,7 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
 					// Pages 0..page are already loaded, hence page+1. For example, total 25 loads
 					// page 1 (10<25) and page 2 (20<25), then stops because 30 is not below 25.
 					if ((page + 1) * 10 < total) {
-						if (Utils.isSlideToBottom(recyclerView)) {
+						if (Utils.isSlideToBottom(recyclerView) && !placeRefresh.isRefreshing()) {
 							placeRefresh.setRefreshing(true);
 							page += 1;
 							loadDataFromBaidu();
@@ -299,13 +304,23 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				// This callback runs on an OkHttp worker thread, so results reach the views only
-				// through handler. total is set before status is checked.
+				// through handler. A body that is no place result only stops the spinner; total is
+				// set before status is checked.
 				String content = response.body().string();
 				Log.e("datadata", "placeResult--" + content);
 				Gson gson = new Gson();
-				PlaceResult result = gson.fromJson(content, PlaceResult.class);
+				PlaceResult result;
+				try {
+					result = gson.fromJson(content, PlaceResult.class);
+				} catch (JsonParseException e) {
+					result = null;
+				}
+				if (result == null) {
+					handler.sendEmptyMessage(1);
+					return;
+				}
 				total = result.total;
-				if (result.status == 0) {
+				if (result.status == 0 && result.results != null) {
 					Message msg = new Message();
 					msg.what = 0;
 					msg.obj = result.results;
@@ -336,6 +351,24 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
 				baiduMap.animateMapStatus(mapStatusUpdate);
 			}
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		map_wc.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		map_wc.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		map_wc.onDestroy();
+		super.onDestroy();
 	}
 
 }
