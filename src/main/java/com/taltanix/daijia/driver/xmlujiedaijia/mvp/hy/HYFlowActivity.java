@@ -489,8 +489,9 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the close child is clickable, and it is hidden on the add tile, so this
-                // removes a real picture and gives its slot back to pictureCount.
-                adapter.remove(position);
+                // removes a real picture and gives its slot back to pictureCount. The picture is
+                // taken out of the data list itself, so the view hears of the removal only once.
+                adapter.getData().remove(position);
                 pictureCount++;
                 adapter.notifyItemRemoved(position);
             }
@@ -781,12 +782,17 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
                     public void call(String s) {
                         arriveJingSuc();
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        ToastUtil.showMessage(HYFlowActivity.this, "上传失败");
+                    }
                 });
             }else {
                 // Re-read from storage so pointNo reflects any advance the presenter has already
                 // saved. That prevents arriving at the same point twice.
                 dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
-                if (dynamicOrder.pointNo >= allPoints.size()){
+                if (dynamicOrder.pointNo >= allPoints.size() - 1){
                     ToastUtil.showMessage(this, "不能重复到达目的地");
                 }else {
                     WayPoint wayPoint = allPoints.get(dynamicOrder.pointNo + 1);
