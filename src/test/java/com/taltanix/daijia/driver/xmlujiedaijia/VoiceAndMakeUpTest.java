@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +64,19 @@ public class VoiceAndMakeUpTest extends AppTestBase {
         waitFor(() -> DriverApp.player != null && DriverApp.player.isPlaying()
                 && recording.equals(shadowOf(DriverApp.player).getDataSource()));
         assertEquals(new File("stubs/server/files/voice/voice_1.wav").length(), file.length());
+
+        // it plays to its end and its row counts down to 0, where it stays while the next row plays
+        TextView left = (TextView) row.findViewById(R.id.voice_left_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> DriverApp.player == null && "00'00''".equals(left.getText().toString()));
+        File next = new File(Environment.getExternalStorageDirectory(), "AA_VOICE/voiceFile_7002.wav");
+        DataSource nextRecording = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(next));
+        ShadowMediaPlayer.addMediaInfo(nextRecording, new ShadowMediaPlayer.MediaInfo(5000, 0));
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.voice_con).performClick();
+        waitFor(() -> DriverApp.player != null && nextRecording.equals(shadowOf(DriverApp.player).getDataSource()));
+        Thread.sleep(1500);   // the playing timer ticks once a second
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00'00''", left.getText().toString());
 
         row.findViewById(R.id.accept_order_con).performClick();
         waitFor(list::isFinishing);

@@ -3,6 +3,8 @@ package com.taltanix.daijia.driver.xmlujiedaijia.utils;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.taltanix.daijia.driver.xmlujiedaijia.DriverApp;
 import com.taltanix.daijia.driver.xmlujiedaijia.R;
@@ -19,6 +21,7 @@ public class VoicePlayHelper implements MediaPlayer.OnCompletionListener {
     private Context context;
     private Timer timer;
     private TimerTask timerTask;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private OnLeftTimeChangeLinster onLeftTimeChangeLinster;
 
     public VoicePlayHelper(Context context) {
@@ -84,7 +87,8 @@ public class VoicePlayHelper implements MediaPlayer.OnCompletionListener {
      * 停止播放
      */
     public void stopPlay() {
-        if (DriverApp.player != null && DriverApp.player.isPlaying()) {
+        // A paused player is stopped and released too.
+        if (DriverApp.player != null) {
             DriverApp.player.stop();
             DriverApp.player.release();
             DriverApp.player = null;
@@ -127,13 +131,21 @@ public class VoicePlayHelper implements MediaPlayer.OnCompletionListener {
 
             @Override
             public void run() {
-                if (onLeftTimeChangeLinster != null) {
-                    onLeftTimeChangeLinster.onTimeChange(getLeftDuration());
-                }
+                final TimerTask task = this;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The player is read on the main thread, where it is released; a tick
+                        // queued before its timer was cancelled reports nothing.
+                        if (task == timerTask && onLeftTimeChangeLinster != null) {
+                            onLeftTimeChangeLinster.onTimeChange(getLeftDuration());
+                        }
+                    }
+                });
             }
         };
-        // First tick comes after one second, then every second, on the Timer's own thread rather
-        // than the caller's.
+        // First tick comes after one second, then every second; the Timer's thread only posts
+        // each tick to the main thread.
         timer.schedule(timerTask, 1000L, 1000L);
     }
 
@@ -148,16 +160,21 @@ public class VoicePlayHelper implements MediaPlayer.OnCompletionListener {
         }
         if (timerTask != null) {
             timerTask.cancel();
+            timerTask = null;
         }
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // The timer is not cancelled here, so later ticks report 0. The next startPlay of the same
-        // path builds a new player, because the resume branch needs a non-null player.
+        // The timer stops here and one last 0 is reported. The next startPlay of the same path
+        // builds a new player, because the resume branch needs a non-null player.
+        cancelTimer();
         if (DriverApp.player != null) {
             DriverApp.player.release();
             DriverApp.player = null;
+        }
+        if (onLeftTimeChangeLinster != null) {
+            onLeftTimeChangeLinster.onTimeChange(0);
         }
     }
 

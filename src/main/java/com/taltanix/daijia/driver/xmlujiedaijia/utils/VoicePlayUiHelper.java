@@ -49,8 +49,7 @@ public class VoicePlayUiHelper {
      * 播放语音
      */
     private void playVoice() {
-        // Ticks arrive on the Timer thread, so each listener call is posted to the handler of the
-        // thread that built this helper.
+        // Each listener call is posted to the handler of the thread that built this helper.
         voiceHelper.setOnLeftTimeChangeLinster(new VoicePlayHelper.OnLeftTimeChangeLinster() {
             @Override
             public void onTimeChange(final int sec) {
@@ -95,6 +94,15 @@ public class VoicePlayUiHelper {
 
             @Override
             public void onError() {
+                // 进度框在主线程上显示，也在主线程上关闭
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (hud != null) {
+                            hud.dismiss();
+                        }
+                    }
+                });
                 //下载失败也提示
                 ToastUtil.showMessage(context, "下载文件失败");
             }
@@ -105,8 +113,8 @@ public class VoicePlayUiHelper {
      * 关闭当前资源
      */
     public void terminatePlay() {
-        // Does nothing unless audio is playing, so a paused player is left as it is.
-        if (voiceHelper != null && voiceHelper.isPlaying()) {
+        // A paused player is stopped and released too.
+        if (voiceHelper != null) {
             listener.onStop();
             voiceHelper.stopPlay();
         }

@@ -51,8 +51,8 @@ public class VoiceOrdersActivity extends BaseActivity {
 	private VoiceOrderAdapter adapter;
 
 	/**
-	 * page is 1-based here. A swipe refresh resets it to 1, and reaching the bottom of the list
-	 * advances it by one.
+	 * page is 1-based here. A swipe refresh or a resume resets it to 1, and reaching the bottom of
+	 * the list advances it by one.
 	 */
 	private int page = 1;
 	private int limit = 10;
@@ -158,8 +158,9 @@ public class VoiceOrdersActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, including the first one after onCreate, with whatever page is
-		// current.
+		// Runs on every resume, including the first one after onCreate, and loads the list again
+		// from page 1 so rows already shown are not appended twice.
+		page = 1;
 		queryOrders();
 	}
 
