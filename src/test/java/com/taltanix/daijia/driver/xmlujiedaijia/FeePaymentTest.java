@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -156,6 +157,19 @@ public class FeePaymentTest extends AppTestBase {
         server.getStore().adminPay(5001);
         waitFor(() -> dyn(5001) == null);
         assertEquals(WorkActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aConfirmTheServerRefusesLeavesTheFeesToBeConfirmedAgain() throws Exception {
+        loginDemoDriver();
+        SureMoneyActivity fees = feeScreen(5001);
+        waitFor(() -> "¥30.00".equals(text(fees, R.id.total_money)));
+        server.getStore().adminAddOrder(fixedPriceOrder(5001, 101, 30));   // the console dispatches the order anew
+        click(fees, R.id.sure_money);
+        waitFor(() -> "订单状态已改变".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("确认费用", text(fees, R.id.sure_money));
+        assertEquals(View.VISIBLE, fees.findViewById(R.id.add_layout).getVisibility());
+        assertEquals(4, dyn(5001).subStatus);
     }
 
     /* ---------------------------------------------------------------- helpers */

@@ -454,14 +454,14 @@ public class SureMoneyActivity extends OrderBaseActivity {
                     if (!response.isSuccessful()) {
                         ToastUtil.showMessage(SureMoneyActivity.this, RetrofitUtils.codeString(SureMoneyActivity.this, -100));
                     } else {
-                        // The screen switches to payment mode on any HTTP success, before the body
-                        // code is checked.
-                        sureMoney.setText("支付");
-                        remarkLayout.setVisibility(View.GONE);
-                        addLayout.setVisibility(View.GONE);
-                        showRemarkLayout.setVisibility(View.VISIBLE);
                         NormalBody body = response.body();
                         if (body.code == 0) {
+                            // Only an accepted confirm switches the screen to payment mode; a
+                            // refused one leaves the fees to be confirmed again.
+                            sureMoney.setText("支付");
+                            remarkLayout.setVisibility(View.GONE);
+                            addLayout.setVisibility(View.GONE);
+                            showRemarkLayout.setVisibility(View.VISIBLE);
                             String type = body.data.getAsString();
                             // "hasfinished" ends the order at once. "waitfinish" persists status 6
                             // with the computed total and waits for the polling to see payment.

@@ -113,8 +113,8 @@ public class AddMoneyDialog extends Dialog {
                             int index = dest.toString().indexOf(".");
                             String substring = dest.toString().substring(index);
                             // With a dot already present, a tail like ".25" has length 3, so
-                            // further input is dropped by returning "".
-                            if (substring.length() == 3) {
+                            // further input after the dot is dropped by returning "".
+                            if (substring.length() == 3 && dstart > index) {
                                 return "";
                             }
                         }
