@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.taltanix.daijia.driver.xmlujiedaijia.adapter.WorkOrderAdapter;
 import com.taltanix.daijia.driver.xmlujiedaijia.api.Api;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.DynamicOrder;
+import com.taltanix.daijia.driver.xmlujiedaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.view.OldMiddleWaitActivity;
 import com.taltanix.daijia.driver.xmlujiedaijia.view.TurnOrderActivity;
 import com.taltanix.daijia.driver.xmlujiedaijia.view.WorkActivity;
@@ -29,6 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,6 +128,16 @@ public class ChauffeurIntercityTest extends AppTestBase {
         items.getChildAt(0).performClick();
         Intent intent = shadowOf(flow).getNextStartedActivity();
         assertEquals(TurnOrderActivity.class.getName(), intent.getComponent().getClassName());
+        String failed = RetrofitUtils.codeString(RuntimeEnvironment.getApplication(), -100);
+
+        // with the server out of reach, the list's load and a pull to refresh it say so and end
+        setServerUrl(closedUrl());
+        TurnOrderActivity offline = Robolectric.buildActivity(TurnOrderActivity.class, intent).setup().get();
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) offline.findViewById(R.id.driver_swipeRefresh);
+        pull(spinner);
+        waitFor(() -> !spinner.isRefreshing());
+        setServerUrl(server.getUrl());
         TurnOrderActivity turn = Robolectric.buildActivity(TurnOrderActivity.class, intent).setup().get();
 
         // the drivers of the company now at work: 刘师傅 and 陈师傅, not 杨师傅 (off work)
@@ -132,6 +147,16 @@ public class ChauffeurIntercityTest extends AppTestBase {
         assertEquals("刘师傅", ((TextView) first.findViewById(R.id.turn_driver_name)).getText().toString());
         assertEquals("陈师傅", ((TextView) drivers.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.turn_driver_name)).getText().toString());
+
+        // a transfer that cannot reach the server takes the loading view down and says so
+        setServerUrl(closedUrl());
+        ShadowToast.reset();
+        first.performClick();
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(turn.isFinishing());
+        assertEquals(1, serverOrder(5003).get("driverId").getAsLong());
+        setServerUrl(server.getUrl());
 
         first.performClick();
         waitFor(turn::isFinishing);
@@ -230,6 +255,25 @@ public class ChauffeurIntercityTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** A pull to refresh: the layout shows its spinner and tells the screen's listener. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    private static void setServerUrl(String url) {
+        App.me().getSharedPreferences().edit().putString("server_url", url).commit();
+    }
+
+    /** The address of a port of 127.0.0.1 that nothing listens on. */
+    private static String closedUrl() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
     }
 
     /** Types into the open InputRemarkDialog and confirms. */

@@ -109,6 +109,9 @@ public class WorkOrderAdapter extends RecyclerView.Adapter{
         final BaseOrder order = orders.get(position);
 
         DynamicOrder dynamicOrder = DynamicOrder.findByIDAndType(order.orderId, order.orderType);
+        // An order without stored state is not bound below, so its row is hidden rather than
+        // left showing the texts and listeners of the order the row last held.
+        holder.itemView.setVisibility(dynamicOrder != null ? View.VISIBLE : View.GONE);
 
         if(dynamicOrder != null){
 
@@ -174,7 +177,9 @@ public class WorkOrderAdapter extends RecyclerView.Adapter{
                         workHolder.firstBtn.setText(context.getString(R.string.phone));
                         workHolder.secondBtn.setText(context.getString(R.string.daohang));
                         break;
+                    case 2:
                     case 3:
+                    case 7:
                         workHolder.firstBtn.setVisibility(View.VISIBLE);
                         workHolder.secondBtn.setVisibility(View.VISIBLE);
                         workHolder.firstBtn.setText(context.getString(R.string.phone)); 

@@ -781,7 +781,7 @@ public class DynamicOrder implements Parcelable {
         SqliteHelper instance = SqliteHelper.getInstance();
         SQLiteDatabase db = instance.openSqliteDatabase();
         ContentValues values = new ContentValues();
-        values.put("lastStartDriveTimeStamp", startDriveTimestamp);
+        values.put("startDriveTimeStampArray", startDriveTimeStampArray);
         int n = db.update("t_dynorder", values, "orderId = ? and orderType = ?"
                 , new String[]{String.valueOf(orderId), orderType});
         return n == 1;

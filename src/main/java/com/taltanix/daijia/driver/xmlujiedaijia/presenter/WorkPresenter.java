@@ -240,7 +240,7 @@ public class WorkPresenter {
                     onFailure(null, null);
                 } else {
                     NormalBody normalBody = response.body();
-                    Log.e("data", normalBody.data.toString());
+                    Log.e("data", String.valueOf(normalBody.data));
                     List<BaseOrder> baseOrders = new ArrayList<BaseOrder>();
                     baseOrders.clear();
                     if (normalBody.code == 0) {

@@ -118,8 +118,7 @@ public class TurnOrderActivity extends OrderBaseActivity {
      * 查询可转单的列表
      */
     private void queryDrivers() {
-        // The spinner shows on the first load and on every pull; any reply with an HTTP status
-        // clears it.
+        // The spinner shows on the first load and on every pull; any reply or failure clears it.
         swipeRefreshLayout.setRefreshing(true);
         ApiService service = RetrofitUtils.createApi(ApiService.class);
         service.queryZhuandanEmploys(DriverApp.getInstance().getDriverInfo().employToken, orderId).enqueue(new Callback<NormalBody>() {
@@ -158,7 +157,8 @@ public class TurnOrderActivity extends OrderBaseActivity {
 
             @Override
             public void onFailure(Call<NormalBody> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                ToastUtil.showMessage(TurnOrderActivity.this, RetrofitUtils.codeString(TurnOrderActivity.this, -100));
             }
         });
     }
@@ -167,7 +167,7 @@ public class TurnOrderActivity extends OrderBaseActivity {
      * 派单给员工
      */
     public void zhuandan(Long employId, final Long orderId) {
-        // The loading view stays up until a reply arrives.
+        // The loading view stays up until a reply arrives or the request fails.
         showLoading(false);
         ApiService apiService = RetrofitUtils.createApi(ApiService.class);
         apiService.djZhuandan(employId,orderId).enqueue(new Callback<NormalBody>() {
@@ -199,7 +199,8 @@ public class TurnOrderActivity extends OrderBaseActivity {
 
             @Override
             public void onFailure(Call<NormalBody> call, Throwable t) {
-
+                hideLoading();
+                ToastUtil.showMessage(TurnOrderActivity.this, RetrofitUtils.codeString(TurnOrderActivity.this, -100));
             }
         });
     }

@@ -374,8 +374,8 @@ public class ZXPresenter extends ZXContact.Presenter {
                         dynamicOrder.updateWaitTimestamp();
                     }
                     dynamicOrder.subStatus = 3;
-                    dynamicOrder.updateTravelTimestamp();
                     dynamicOrder.travelTimeStamp = timestamp;
+                    dynamicOrder.updateTravelTimestamp();
                     dynamicOrder.updateStatus();
 
                     dynamicOrder.lastStartDriveTime = timestamp;//行驶中上次开始行驶的时间
