@@ -242,6 +242,7 @@ public class DriverServer {
         // 调度台
         routes.put("/admin/order", r -> Reply.ok(s.adminAddOrder(r.json())));
         routes.put("/admin/notice", r -> Reply.ok(s.adminAddNotice(r.json())));
+        routes.put("/admin/voice", r -> Reply.ok(s.adminAddVoice(r.json())));
         routes.put("/admin/pay", r -> Reply.ok(s.adminPay(r.getLong("orderId"))));
     }
 

@@ -1295,6 +1295,12 @@ public class Store {
         return addOrder(json).json;
     }
 
+    /** A customer's recorded call, open to the drivers of its company. */
+    public synchronized JsonObject adminAddVoice(JsonObject json) {
+        addVoice(json);
+        return json;
+    }
+
     /** A notice to every driver, newest first. */
     public synchronized JsonObject adminAddNotice(JsonObject json) {
         addNotice(json);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.taltanix.daijia.driver.xmlujiedaijia.adapter.WorkOrderAdapter;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.VoiceOrder;
@@ -94,6 +95,27 @@ public class VoiceAndMakeUpTest extends AppTestBase {
                 .getContentView().findViewById(R.id.xiao_dan)).setChecked(true);
         waitFor(accepted::isFinishing);
         assertEquals(0, serverVoice(7001).get("state").getAsInt());
+    }
+
+    @Test
+    public void aReturnToTheVoiceListAfterItsSecondPageListsEachOrderOnce() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            server.getStore().adminAddVoice(new JsonParser().parse("{companyId:1, passengerPhone:'1360000040" + i + "',"
+                    + " audio:'files/voice/voice_1.wav'}").getAsJsonObject());
+        }
+        WorkActivity work = loginDemoDriver();
+        work.findViewById(R.id.voice_con).performClick();
+        ActivityController<VoiceOrdersActivity> listScreen = Robolectric.buildActivity(VoiceOrdersActivity.class,
+                shadowOf(work).getNextStartedActivity()).setup();
+        RecyclerView rows = (RecyclerView) listScreen.get().findViewById(R.id.voice_recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0);
+        rows.smoothScrollToPosition(9);   // to the bottom: the second page comes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> rows.getAdapter().getItemCount() == 11);
+
+        listScreen.pause().resume();
+        waitFor(() -> rows.getAdapter().getItemCount() != 11);
+        assertEquals(10, rows.getAdapter().getItemCount());
     }
 
     @Test
