@@ -113,8 +113,8 @@ public class VoiceAndMakeUpTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> rows.getAdapter().getItemCount() == 11);
 
-        listScreen.pause().resume();
-        waitFor(() -> rows.getAdapter().getItemCount() != 11);
+        listScreen.pause().resume();   // the list is emptied, then loaded again
+        waitFor(() -> rows.getAdapter().getItemCount() % 11 != 0);
         assertEquals(10, rows.getAdapter().getItemCount());
     }
 
