@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -30,7 +32,19 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = DriverServer.start(0);
-        App.me().getSharedPreferences().edit().putString("server_url", server.getUrl()).commit();
+        setServerUrl(server.getUrl());
+    }
+
+    /** Points the app's server setting at url. */
+    protected static void setServerUrl(String url) {
+        App.me().getSharedPreferences().edit().putString("server_url", url).commit();
+    }
+
+    /** The address of a port of 127.0.0.1 that nothing listens on. */
+    protected static String closedUrl() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
     }
 
     @After

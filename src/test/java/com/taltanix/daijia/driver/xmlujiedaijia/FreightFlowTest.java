@@ -175,12 +175,12 @@ public class FreightFlowTest extends AppTestBase {
         assertEquals("目的地", text(flow, R.id.time_or_waypoint));
         assertEquals("钱女士", text(flow, R.id.cus_txt));
         // the arrival's upload fails (nothing listens at the address): the driver is told and slides again
-        App.me().getSharedPreferences().edit().putString("server_url", "http://127.0.0.1:1/").commit();
+        setServerUrl(closedUrl());
         slide(flow);
         waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(flow, R.id.slide_view));
         assertEquals(1, dyn(5301).pointNo);
-        App.me().getSharedPreferences().edit().putString("server_url", server.getUrl()).commit();
+        setServerUrl(server.getUrl());
         slide(flow);
         waitFor(() -> shown(flow, R.id.finish_unload));
         assertEquals(2, dyn(5301).pointNo);

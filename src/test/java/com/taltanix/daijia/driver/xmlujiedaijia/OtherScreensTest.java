@@ -103,7 +103,7 @@ public class OtherScreensTest extends AppTestBase {
         assertEquals(30.6570, nav.getArguments().getDouble("myLat"), 1e-9);
 
         // a search address that answers an error page: the spinner stops and no place is listed
-        App.me().getSharedPreferences().edit().putString("server_url", server.getUrl() + "none/").commit();
+        setServerUrl(server.getUrl() + "none/");
         final WCActivity failed = (WCActivity) fromMoreList(work, 2);
         final SwipeRefreshLayout refresh = (SwipeRefreshLayout) failed.findViewById(R.id.place_refreshLayout);
         waitFor(() -> !refresh.isRefreshing());
