@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.taltanix.daijia.driver.xmlujiedaijia.api.Api;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.HYOrder;
+import com.taltanix.daijia.driver.xmlujiedaijia.mvp.hy.HYFlowActivity;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.CalcUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.view.PayCentreActivity;
 import com.taltanix.daijia.driver.xmlujiedaijia.view.SureMoneyActivity;
@@ -189,8 +190,8 @@ public class FeePaymentTest extends AppTestBase {
         order.updateStatus();
         new CalcUtils(orderId, "freight");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SureMoneyActivity.class)
-                .putExtra("hy_order", HYOrder.findByID(orderId))
-                .putExtra("dynamic_order", dyn(orderId))
+                .putExtra(HYFlowActivity.HY_ORDER, HYOrder.findByID(orderId))
+                .putExtra(HYFlowActivity.DYNAMIC_ORDER, dyn(orderId))
                 .putExtra("orderId", orderId)
                 .putExtra("orderType", "freight");
         ActivityController<SureMoneyActivity> screen = Robolectric.buildActivity(SureMoneyActivity.class, intent).setup();

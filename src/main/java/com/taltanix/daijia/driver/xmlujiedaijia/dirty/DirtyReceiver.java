@@ -33,7 +33,7 @@ public class DirtyReceiver extends BroadcastReceiver {
             // It must be updated by hand if LocService is moved or renamed.
             if (!Utils.isServiceRunning(context, "com.taltanix.daijia.driver.xmlujiedaijia.service.LocService")) {
                 Intent i = new Intent(context, LocService.class);
-                i.setAction("com.taltanix.daijia.driver.xmlujiedaijia.location.ACTION_START_LOCATION");
+                i.setAction(LocService.ACTION_START_LOCATION);
                 // Setting the package keeps the start intent inside this app.
                 i.setPackage(context.getPackageName());
                 context.startService(i);

@@ -25,6 +25,7 @@ import com.taltanix.daijia.driver.xmlujiedaijia.bean.ZCOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.ZXOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.http.ApiService;
 import com.taltanix.daijia.driver.xmlujiedaijia.http.NormalBody;
+import com.taltanix.daijia.driver.xmlujiedaijia.service.LocService;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.OrderRelevantDelete;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.StringUtils;
@@ -474,9 +475,9 @@ public class WorkPresenter {
                     } else {
                         // Codes -3 and -2 show no toast. Instead, a token-expired broadcast is
                         // sent for whichever receiver handles logging out.
-                        if (normalBody.code == -3 || normalBody.code == -2) {
+                        if (normalBody.code == RetrofitUtils.TOKEN_OUT_DATE_CODE || normalBody.code == -2) {
                             Intent intent = new Intent();
-                            intent.setAction("com.taltanix.daijia.driver.xmlujiedaijia.location.TOKEN_OUT_DATE");
+                            intent.setAction(RetrofitUtils.TOKEN_OUT_DATE_ACTION);
                             context.sendBroadcast(intent);
                         } else {
                             ToastUtil.showMessage(context, RetrofitUtils.codeString(context, normalBody.code));
@@ -641,7 +642,7 @@ public class WorkPresenter {
     public class LocationChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            BDLocation location = intent.getParcelableExtra("params_location");
+            BDLocation location = intent.getParcelableExtra(LocService.PARAMS_LOCATION);
             view.changeMapLoc(location);
         }
     }

@@ -31,7 +31,7 @@ public class VoicePlayUiHelper {
      */
     public VoicePlayUiHelper(String httpPath, long orderId, Context context, VoiceStateListener listener) {
         /*完整路径*/
-        fullPath = Environment.getExternalStorageDirectory() + "/AA_VOICE/voiceFile_" + orderId + ".wav";
+        fullPath = Environment.getExternalStorageDirectory() + "/" + FileUtil.VOICE_DIR + "/voiceFile_" + orderId + ".wav";
         this.context = context;
         this.httpPath = httpPath;
         this.listener = listener;
@@ -86,7 +86,7 @@ public class VoicePlayUiHelper {
      */
     private void downFile() {
         // The split keeps only the part after "AA_VOICE/", e.g. "voiceFile_42.wav".
-        FileUtil.downLoadFile(httpPath, fullPath.split("AA_VOICE/")[1], context, new FileDownloadCallback() {
+        FileUtil.downLoadFile(httpPath, fullPath.split(FileUtil.VOICE_DIR + "/")[1], context, new FileDownloadCallback() {
             @Override
             public void onLoading(long d, long total) {
                 detailLoad(d, total, context, fullPath);

@@ -23,6 +23,7 @@ import com.taltanix.daijia.driver.xmlujiedaijia.AppManager;
 import com.taltanix.daijia.driver.xmlujiedaijia.DriverApp;
 import com.taltanix.daijia.driver.xmlujiedaijia.R;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.PhoneFunc;
+import com.taltanix.daijia.driver.xmlujiedaijia.utils.RetrofitUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.StringUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.ToastUtil;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.Utils;
@@ -79,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         registerAppReceiver(netBroadcastReceiver, orderAcceptFilter);
 
         tokenOutDateReceiver = new TokenOutDateReceiver();
-        IntentFilter tokenFilter = new IntentFilter("com.taltanix.daijia.driver.xmlujiedaijia.location.TOKEN_OUT_DATE");
+        IntentFilter tokenFilter = new IntentFilter(RetrofitUtils.TOKEN_OUT_DATE_ACTION);
         registerAppReceiver(tokenOutDateReceiver, tokenFilter);
 
         noticeReceiver = new NewNoticeReceiver();
@@ -113,9 +114,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // On API 33 and above the flag keeps this receiver from taking broadcasts sent by other
         // apps; older versions have no such flag, so the two-argument form is used.
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 4 == Context.RECEIVER_NOT_EXPORTED
-            registerReceiver(receiver, filter, 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
         }

@@ -73,9 +73,8 @@ public abstract class OrderBaseActivity extends BaseActivity {
         super.onStart();
         locationReceiver = new LocationReceiver();
         IntentFilter filter = new IntentFilter(LocService.LOCATION_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 4 == Context.RECEIVER_NOT_EXPORTED
-            registerReceiver(locationReceiver, filter, 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(locationReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(locationReceiver, filter);
         }

@@ -121,9 +121,9 @@ public class SureMoneyActivity extends OrderBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sure_money);
         ButterKnife.bind(this);
-        // The "hy_order" extra is dereferenced below without a null check, so callers must always
+        // The HY_ORDER extra is dereferenced below without a null check, so callers must always
         // pass it.
-        hyorder = (HYOrder) getIntent().getSerializableExtra("hy_order");
+        hyorder = (HYOrder) getIntent().getSerializableExtra(HYFlowActivity.HY_ORDER);
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         priceByOrderTime = CalcStaticUtil.getPriceByOrderTime(hyorder);
         if (priceByOrderTime != null) {

@@ -208,9 +208,8 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         super.onStart();
         if (presenter != null) {
             IntentFilter filter = new IntentFilter(LocService.LOCATION_ACTION);
-            if (Build.VERSION.SDK_INT >= 33) {
-                // 4 == Context.RECEIVER_NOT_EXPORTED
-                registerReceiver(presenter.receiver, filter, 4);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(presenter.receiver, filter, RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(presenter.receiver, filter);
             }
@@ -385,8 +384,8 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
             DynamicOrder dynamicOrder = DynamicOrder.findByIDAndType(order.orderId, order.orderType);
             if (dynamicOrder != null && (dynamicOrder.subStatus == 4 || dynamicOrder.subStatus == 6)) {
                 intent = new Intent(this, SureMoneyActivity.class);
-                intent.putExtra("hy_order", HYOrder.findByID(order.orderId));
-                intent.putExtra("dynamic_order", dynamicOrder);
+                intent.putExtra(HYFlowActivity.HY_ORDER, HYOrder.findByID(order.orderId));
+                intent.putExtra(HYFlowActivity.DYNAMIC_ORDER, dynamicOrder);
             } else {
                 intent = new Intent(this, HYFlowActivity.class);
             }

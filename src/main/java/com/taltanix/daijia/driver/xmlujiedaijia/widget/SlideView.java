@@ -101,20 +101,19 @@ public class SlideView extends View {
         this.setClickable(true);
         this.setFocusable(true);
         this.setFocusableInTouchMode(true);
-        // attribute indices within R.styleable.SlideView; a size left out takes its dimen from
-        // dimens.xml
+        // a size left out takes its dimen from dimens.xml
         TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.SlideView);
-        this.mText = typeArray.getString(13);
+        this.mText = typeArray.getString(R.styleable.SlideView_maskText);
         // Without maskText the text is empty, as measureText and drawText need one.
         if (mText == null) mText = "";
-        this.mTextSize = typeArray.getDimensionPixelSize(14, getResources().getDimensionPixelSize(R.dimen.mask_text_size));
-        this.mTextLeft = typeArray.getDimensionPixelSize(15, getResources().getDimensionPixelSize(R.dimen.mask_text_margin_left));
-        this.mTextTop = typeArray.getDimensionPixelSize(16, getResources().getDimensionPixelSize(R.dimen.mask_text_margin_top));
-        this.mSlider = typeArray.getResourceId(17, R.mipmap.ic_launcher);
-        this.mSliderLeft = typeArray.getDimensionPixelSize(18, getResources().getDimensionPixelSize(R.dimen.slider_margin_left));
-        this.mSliderTop = typeArray.getDimensionPixelSize(19, getResources().getDimensionPixelSize(R.dimen.slider_margin_top));
-        this.mSliderHeight = typeArray.getDimensionPixelSize(23, getResources().getDimensionPixelSize(R.dimen.slider_height));
-        this.mSliderWidtht = typeArray.getDimensionPixelSize(24, getResources().getDimensionPixelSize(R.dimen.slider_width));
+        this.mTextSize = typeArray.getDimensionPixelSize(R.styleable.SlideView_maskTextSize, getResources().getDimensionPixelSize(R.dimen.mask_text_size));
+        this.mTextLeft = typeArray.getDimensionPixelSize(R.styleable.SlideView_maskTextMarginLeft, getResources().getDimensionPixelSize(R.dimen.mask_text_margin_left));
+        this.mTextTop = typeArray.getDimensionPixelSize(R.styleable.SlideView_maskTextMarginTop, getResources().getDimensionPixelSize(R.dimen.mask_text_margin_top));
+        this.mSlider = typeArray.getResourceId(R.styleable.SlideView_slider, R.mipmap.ic_launcher);
+        this.mSliderLeft = typeArray.getDimensionPixelSize(R.styleable.SlideView_sliderMarginLeft, getResources().getDimensionPixelSize(R.dimen.slider_margin_left));
+        this.mSliderTop = typeArray.getDimensionPixelSize(R.styleable.SlideView_sliderMarginTop, getResources().getDimensionPixelSize(R.dimen.slider_margin_top));
+        this.mSliderHeight = typeArray.getDimensionPixelSize(R.styleable.SlideView_sliderHeight, getResources().getDimensionPixelSize(R.dimen.slider_height));
+        this.mSliderWidtht = typeArray.getDimensionPixelSize(R.styleable.SlideView_sliderWidth, getResources().getDimensionPixelSize(R.dimen.slider_width));
         // The bitmap is scaled to the configured size, and mSliderRect is built from that scaled
         // size.
         this.mSliderBitmap = decodeBitmap(getResources(), mSlider, mSliderWidtht, mSliderHeight);
@@ -122,9 +121,9 @@ public class SlideView extends View {
         // starts, not where it was dragged.
         this.mSliderRect = new Rect(mSliderLeft, mSliderTop, mSliderLeft + mSliderBitmap.getWidth(), mSliderTop + mSliderBitmap.getHeight());
         // This value and the effective length are recomputed from the measured width in onMeasure.
-        this.mSlidableLength = typeArray.getDimensionPixelSize(20, getResources().getDimensionPixelSize(R.dimen.slidable_length));
-        this.mEffectiveLength = typeArray.getDimensionPixelSize(21, getResources().getDimensionPixelSize(R.dimen.effective_length));
-        this.mEffectiveVelocity = typeArray.getDimensionPixelSize(22, getResources().getDimensionPixelSize(R.dimen.effective_velocity));
+        this.mSlidableLength = typeArray.getDimensionPixelSize(R.styleable.SlideView_slidableLength, getResources().getDimensionPixelSize(R.dimen.slidable_length));
+        this.mEffectiveLength = typeArray.getDimensionPixelSize(R.styleable.SlideView_effectiveLength, getResources().getDimensionPixelSize(R.dimen.effective_length));
+        this.mEffectiveVelocity = typeArray.getDimensionPixelSize(R.styleable.SlideView_effectiveVelocity, getResources().getDimensionPixelSize(R.dimen.effective_velocity));
         typeArray.recycle();
         this.mGradientColors = new int[]{Color.argb(255, 120, 120, 120), Color.argb(255, 120, 120, 120), Color.argb(255, 255, 255, 255)};
         // Band 100 dp wide: gray for the first 70%, then blending to white. MIRROR repeats it

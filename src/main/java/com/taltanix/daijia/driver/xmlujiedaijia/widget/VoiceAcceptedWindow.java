@@ -1,6 +1,7 @@
 package com.taltanix.daijia.driver.xmlujiedaijia.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class VoiceAcceptedWindow extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         menuGroup = (RadioGroup) contentView.findViewById(R.id.voice_menu_group);
         menuGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

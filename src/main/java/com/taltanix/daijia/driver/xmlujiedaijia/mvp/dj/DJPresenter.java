@@ -59,7 +59,7 @@ public class DJPresenter extends DJContact.Presenter {
         this.context = context;
         this.orderId = orderId;
         employToken = DriverApp.getInstance().getDriverInfo().employToken;
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, DAIJIA);
         djOrder = DJOrder.findByID(orderId);
         // The Handler binds to the constructing thread's Looper. Construct on the main thread so
         // timer ticks from the background Timer reach counters and views on that thread.
@@ -103,7 +103,7 @@ public class DJPresenter extends DJContact.Presenter {
                     @Override
                     public void onNext(Object s) {
                         //刷新本地数据
-                        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+                        dynamicOrder = DynamicOrder.findByIDAndType(orderId, DAIJIA);
                         dynamicOrder.subStatus = 0;
                         dynamicOrder.updateStatus();
                         mView.showToAppointBtn();
@@ -124,7 +124,7 @@ public class DJPresenter extends DJContact.Presenter {
 
     @Override
     public void goToAppoint() {
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, DAIJIA);
         dynamicOrder.subStatus = 1;
         dynamicOrder.updateStatus();
         mView.showToAppointLayout();
@@ -153,7 +153,7 @@ public class DJPresenter extends DJContact.Presenter {
     @Override
     protected void arrivePointSuc() {
         //本地刷新
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, DAIJIA);
         dynamicOrder.subStatus = 7;
         dynamicOrder.updateStatus();
         mView.showRunOrWaitLayout();
@@ -161,7 +161,7 @@ public class DJPresenter extends DJContact.Presenter {
 
     @Override
     public void runBeforeDrive() {
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, DAIJIA);
         // With GPS off, nothing is requested and the order stays in its current state.
         if (Utils.checkGps(context)) {
             mRxManager.add(mModel.requestStartDrive(orderId, employToken, dynamicOrder.waitedTime)
@@ -342,7 +342,7 @@ public class DJPresenter extends DJContact.Presenter {
         onPause();
 
         // Reloaded so the recalculation uses the latest saved timestamps.
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, DAIJIA);
 
         if (code == WAIT_CODE) {
             dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder, false);

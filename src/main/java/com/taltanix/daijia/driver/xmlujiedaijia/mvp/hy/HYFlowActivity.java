@@ -51,6 +51,7 @@ import com.taltanix.daijia.driver.xmlujiedaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.EmResult;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.WayPoint;
+import com.taltanix.daijia.driver.xmlujiedaijia.mvp.orderbase.BaseOrderPresenter;
 import com.taltanix.daijia.driver.xmlujiedaijia.rxhttp.HttpResultFunc;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.CalcUtils;
 import com.taltanix.daijia.driver.xmlujiedaijia.utils.NetUtils;
@@ -98,7 +99,7 @@ import rx.schedulers.Schedulers;
 
 public class HYFlowActivity extends OrderBaseActivity implements HYContact.View, BaiduMap.OnMarkerClickListener, SlideView.OnSlideCompleteListener {
 
-    public static final int ARRAV_DESTINATION = 3;
+    public static final int ARRIVE_DESTINATION = 3;
     public static final String DYNAMIC_ORDER = "dynamic_order";
     public static final String HY_ORDER = "hy_order";
     public static final int LOAD_CAR = 0;
@@ -400,7 +401,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
                     }
                     reviewRecyclerViewAdapter.notifyDataSetChanged();
                 }
-            }else if (requestCode == 1){
+            }else if (requestCode == REQUEST_ALTER_WAY_POINT){
                 allPoints = WayPoint.findByOrderId(orderId);
                 initPullRecyclerView();
                 hyAddSomeMarkerToMap();
@@ -500,9 +501,10 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
 
     /**
      * Uploads the chosen pictures for one point of the order. uploadType is the status code sent
-     * to the server: startGo sends 0 for the start point, finishUnloadClick sends 2 for an
-     * intermediate point, and 1 is sent for the final point; onSlideComplete sends 3 when payment
-     * is on receipt. The whole list is passed, including the trailing add entry.
+     * to the server: startGo sends LOAD_CAR for the start point, finishUnloadClick sends XIEHUO
+     * for an intermediate point, and TAKE_GOODS is sent for the final point; onSlideComplete sends
+     * ARRIVE_DESTINATION when payment is on receipt. The whole list is passed, including the
+     * trailing add entry.
      */
     private Observable<String> upFile(List<String> files, int uploadType, long wayPointId){
         Map<String, RequestBody> parameters = new HashMap<>();
@@ -667,7 +669,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow = initPopupWindow("freight");
+                popupWindow = initPopupWindow(BaseOrderPresenter.HUOYUN);
                 popupWindow.show(v);
             }
         });
@@ -777,7 +779,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         if (hyOrder.paymentNode == 1){
             if (dynamicOrder.pointNo >= (allPoints.size() - 2)){
                 upfileHintMessage.setText("为了保障司机的权益及货物安全,避免客户投诉,请拍摄并上传卸货后的照片及收货单");
-                upFile(selectPictureList, 3, allPoints.get(allPoints.size() - 1).id).subscribe(new Action1<String>() {
+                upFile(selectPictureList, ARRIVE_DESTINATION, allPoints.get(allPoints.size() - 1).id).subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         arriveJingSuc();
@@ -817,7 +819,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
                     startActivity(intent);
                     finish();
                 } else {
-                    upFile(selectPictureList, 1, lastWayPointId).subscribe(new Action1<String>() {
+                    upFile(selectPictureList, TAKE_GOODS, lastWayPointId).subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             hideLoading();
@@ -913,11 +915,11 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         // button.
         Long waypointId = allPoints.get(dynamicOrder.pointNo).id;
         if (hyOrder.paymentNode == 1){
-            // Not the last point yet: the pictures are uploaded as type 2, then driving resumes
+            // Not the last point yet: the pictures are uploaded as XIEHUO, then driving resumes
             // toward the next point.
             if (dynamicOrder.pointNo < (allPoints.size() - 1)){
                 showLoading(false);
-                upFile(selectPictureList, 2, waypointId).subscribe(new Action1<String>() {
+                upFile(selectPictureList, XIEHUO, waypointId).subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         //进入开始移动状态
@@ -940,7 +942,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
                     ToastUtil.showMessage(this, getString(R.string.select_pictrue_alert_msg));
                 }else{
                     showLoading(false);
-                    upFile(selectPictureList, 1, waypointId).subscribe(new Action1<String>() {
+                    upFile(selectPictureList, TAKE_GOODS, waypointId).subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             hideLoading();
@@ -1029,7 +1031,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
             // no pictures the driver still departs, but loadStatus stays unchanged.
             if (selectPictureList.size() > 1){
                 showLoading(false);
-                upFile(selectPictureList, 0, allPoints.get(0).id).subscribe(new Action1<String>() {
+                upFile(selectPictureList, LOAD_CAR, allPoints.get(0).id).subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         hideLoading();
@@ -1049,7 +1051,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
             }
         }else {
             showLoading(false);
-            upFile(selectPictureList, 0, allPoints.get(0).id).subscribe(new Action1<String>() {
+            upFile(selectPictureList, LOAD_CAR, allPoints.get(0).id).subscribe(new Action1<String>() {
                 @Override
                 public void call(String s) {
                     hideLoading();
@@ -1079,8 +1081,8 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         new CalcUtils(dynamicOrder.orderId, dynamicOrder.orderType);
 
         Intent intent = new Intent(this, SureMoneyActivity.class);
-        intent.putExtra("hy_order", hyOrder);
-        intent.putExtra("dynamic_order", dynamicOrder);
+        intent.putExtra(HY_ORDER, hyOrder);
+        intent.putExtra(DYNAMIC_ORDER, dynamicOrder);
         intent.putExtra("orderId", dynamicOrder.orderId);
         intent.putExtra("orderType", dynamicOrder.orderType);
         startActivity(intent);
@@ -1090,12 +1092,12 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     /**
      * 修改途经点
      */
-    @OnClick({2131755250, 2131755354})
+    @OnClick({R.id.alter_way_point, R.id.alter_way_point_2})
     void startWait() {
         Intent intent = new Intent(this, AlterWayPointActivity.class);
         intent.putExtra("orderId",dynamicOrder.orderId);
         intent.putExtra("orderType",dynamicOrder.orderType);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, REQUEST_ALTER_WAY_POINT);
     }
 
     @Override

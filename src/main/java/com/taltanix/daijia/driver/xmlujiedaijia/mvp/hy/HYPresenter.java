@@ -408,8 +408,7 @@ public class HYPresenter extends HYContact.Presenter{
 
     @Override
     public void driveChangeuiStarttimerCalcmoney() {
-        // 2 is TRAVEL_CODE.
-        startTimer(2);
+        startTimer(TRAVEL_CODE);
 
         mView.travelingChange();
         mView.showTaxiLayout();

@@ -56,7 +56,7 @@ public class ZXPresenter extends ZXContact.Presenter {
         this.context = context;
         this.orderId = orderId;
         this.employToken = DriverApp.getInstance().getDriverInfo().employToken;
-        this.dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanxian");
+        this.dynamicOrder = DynamicOrder.findByIDAndType(orderId, ZHUANXIAN);
         this.zxOrder = ZXOrder.findByID(orderId);
 
         handler = new Handler(new Handler.Callback() {
@@ -96,7 +96,7 @@ public class ZXPresenter extends ZXContact.Presenter {
                    @Override
                    public void onNext(Object o) {
                        //更新动态任务中的状态 并更新ui
-                       dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanxian");
+                       dynamicOrder = DynamicOrder.findByIDAndType(orderId, ZHUANXIAN);
                        dynamicOrder.subStatus = 0;
                        dynamicOrder.updateStatus();
                        mView.showToAppointBtn();
@@ -117,7 +117,7 @@ public class ZXPresenter extends ZXContact.Presenter {
 
     @Override
     public void goToAppoint() {
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanxian");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, ZHUANXIAN);
         dynamicOrder.subStatus = 1;
         dynamicOrder.updateStatus();
         mView.showToAppointLayout();
@@ -143,7 +143,7 @@ public class ZXPresenter extends ZXContact.Presenter {
 
     @Override
     protected void arrivePointSuc() {
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanxian");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, ZHUANXIAN);
         dynamicOrder.subStatus = 7;
         //更新动态订单的状态 并更新ui
         dynamicOrder.updateStatus();
@@ -152,7 +152,7 @@ public class ZXPresenter extends ZXContact.Presenter {
 
     @Override
     public void runBeforeDrive() {
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanxian");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, ZHUANXIAN);
         if (Utils.checkGps(context)) {
             mRxManager.add(mModel.requestStartDrive(orderId, employToken, dynamicOrder.waitedTime)
                     .subscribe(new MySubscriber<Object>(context, true, true, new HaveErrSubscriberListener<Object>() {
@@ -316,7 +316,7 @@ public class ZXPresenter extends ZXContact.Presenter {
 
     void startTimer(final int code) {
         onPause();
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanxian");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, ZHUANXIAN);
         if (code == WAIT_CODE) {
             dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder, false);
             waitSec = dynamicOrder.adjustRemainingWait;
@@ -365,7 +365,7 @@ public class ZXPresenter extends ZXContact.Presenter {
     public static void outAllZxOrder() {
         List<DynamicOrder> dynamicOrders = DynamicOrder.findAll();
         for (DynamicOrder dynamicOrder : dynamicOrders) {
-            if (dynamicOrder.orderType.equals("zhuanxian")) {
+            if (dynamicOrder.orderType.equals(ZHUANXIAN)) {
                 if (dynamicOrder.subStatus == 2 || dynamicOrder.subStatus == 7) {
                     TimeHelper.calcWaitTime(dynamicOrder, true);
                     long timestamp = System.currentTimeMillis();
