@@ -287,15 +287,15 @@ public class CoreRulesTest extends AppTestBase {
         @Override public void actHideLoading() { }
         @Override public void stopRefresh() { }
         @Override public void refreshNotice() { }
-        @Override public void showNotice(int index, NoticeResult noticeResult) { }
+        @Override public void showNotice(int unreadCount, NoticeResult noticeResult) { }
         @Override public void showNoticeZero() { }
         @Override public void showNearDriver(List<NearDriver> list) { }
         @Override public void changeMapLoc(BDLocation location) { }
         @Override public void changeDriverStatus() { }
         @Override public void showHead(byte[] icon) { }
         @Override public void showMyVoiceCon(VoiceOrder voiceOrder) { }
-        @Override public void showVoiceCon(int type) { }
-        @Override public void showPayments(List<PayRecord> payRecords, double moneyDriver, int moneyType) { }
+        @Override public void showVoiceCon(int voiceOrderCount) { }
+        @Override public void showPayments(List<PayRecord> payRecords, double todayTotal, int todayOrderCount) { }
         @Override public void showMonthIncome(double monthTotal) { }
         @Override public void showWhat() { }
     }

@@ -336,7 +336,7 @@ public class QDAdapter extends PagerAdapter {
 
         List<LatLng> latlngs = new ArrayList<>();
         LatLng point;
-        MarkerOptions ooD;
+        MarkerOptions markerOptions;
         Marker marker;
         // One marker view is reused for both markers. fromView snapshots it into a bitmap, so each
         // snapshot must be taken before the text and image are changed for the next marker.
@@ -347,9 +347,9 @@ public class QDAdapter extends PagerAdapter {
         addr.setText(order.fromPlace);
         img.setImageResource(R.mipmap.map_qi);
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(v);
-        ooD = new MarkerOptions().position(point).icon(bitmap).zIndex(0);
+        markerOptions = new MarkerOptions().position(point).icon(bitmap).zIndex(0);
         if (startMarkerCanShow) {
-            marker = (Marker) baiduMap.addOverlay(ooD);
+            marker = (Marker) baiduMap.addOverlay(markerOptions);
         }
         if (needVisionStart) {
             latlngs.add(point);
@@ -362,8 +362,8 @@ public class QDAdapter extends PagerAdapter {
             addr.setText(order.toPlace);
             img.setImageResource(R.mipmap.map_end);
             bitmap = BitmapDescriptorFactory.fromView(v);
-            ooD = new MarkerOptions().position(point).icon(bitmap).zIndex(1);
-            marker = (Marker) baiduMap.addOverlay(ooD);
+            markerOptions = new MarkerOptions().position(point).icon(bitmap).zIndex(1);
+            marker = (Marker) baiduMap.addOverlay(markerOptions);
             if (needVisionEnd) {
                 latlngs.add(point);
             }

@@ -386,14 +386,14 @@ public class WorkOrderAdapter extends RecyclerView.Adapter{
             }
         }
 
-        private void showNavigationDialog(double startLat, double startLng,String fromPlace, Context context) {
+        private void showNavigationDialog(double toLat, double toLng,String toPlace, Context context) {
             SelectDaohangDialog dialog = new SelectDaohangDialog();
             Bundle bl = new Bundle();
             bl.putDouble("myLat", DriverApp.getInstance().getmLastBDLocation().getLatitude());
             bl.putDouble("myLng", DriverApp.getInstance().getmLastBDLocation().getLongitude());
-            bl.putDouble("endLat", startLat);
-            bl.putDouble("endLng", startLng);
-            dialog.setToPlace(fromPlace);
+            bl.putDouble("endLat", toLat);
+            bl.putDouble("endLng", toLng);
+            dialog.setToPlace(toPlace);
             dialog.setContext(context);
             dialog.setMyAddr(DriverApp.getInstance().getmLastBDLocation().getAddrStr());
             dialog.setArguments(bl);

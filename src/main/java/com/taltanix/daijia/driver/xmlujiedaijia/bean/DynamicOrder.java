@@ -482,7 +482,7 @@ public class DynamicOrder implements Parcelable {
      * Converts the first matching row only to test presence. String.valueOf turns a null orderType
      * into the text "null" before binding.
      */
-    public static boolean isExits(long orderId, String orderType) {
+    public static boolean exists(long orderId, String orderType) {
         DynamicOrder orderInfo = null;
         SqliteHelper instance = SqliteHelper.getInstance();
         SQLiteDatabase db = instance.openSqliteDatabase();

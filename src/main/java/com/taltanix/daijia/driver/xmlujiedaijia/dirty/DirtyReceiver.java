@@ -21,9 +21,9 @@ public class DirtyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String key = intent.getAction();
+        String action = intent.getAction();
         Log.e("DirtyReceiver", "收到了广播");
-        if (GRAY_ACTTION.equals(key)) {//我们自己定义的灰色保活手段唤醒广播的action
+        if (GRAY_ACTTION.equals(action)) {//我们自己定义的灰色保活手段唤醒广播的action
             Log.e("DirtyReceiver", "灰色保活手段唤醒广播的action");
             List<DynamicOrder> list = DynamicOrder.findAll();
             if (list.size() == 0)    //当前司机没有任何一个正在进行的订单，不需要定位

@@ -96,7 +96,7 @@ public interface ApiService {
     Call<NormalBody> indexPayments(@Query("employToken") String employToken);
 
     /**
-     * 公告，data 为 NoticeResult2
+     * 公告，data 为 NoticeQueryResult
      */
     @GET("api/notice/query")
     Call<NormalBody> queryNotice(@Query("employToken") String employToken, @Query("page") int page, @Query("limit") int limit);

@@ -15,7 +15,7 @@ import com.taltanix.daijia.driver.xmlujiedaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.HomeResult;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.NearDriver;
-import com.taltanix.daijia.driver.xmlujiedaijia.bean.NoticeResult2;
+import com.taltanix.daijia.driver.xmlujiedaijia.bean.NoticeQueryResult;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.PTOrder;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.PaymentResult;
 import com.taltanix.daijia.driver.xmlujiedaijia.bean.PriceInfo;
@@ -264,7 +264,7 @@ public class WorkPresenter {
                                 // A DynamicOrder is created only the first time an id and type
                                 // pair is seen. Later refreshes keep its local state, so
                                 // shouldCash and subStatus are seeded only here.
-                                if (DynamicOrder.isExits(dj.orderId, "daijia") == false) {
+                                if (!DynamicOrder.exists(dj.orderId, "daijia")) {
                                     dynamicOrder = new DynamicOrder();
                                     dynamicOrder.orderId = dj.orderId;
                                     dynamicOrder.orderType = "daijia";
@@ -285,101 +285,101 @@ public class WorkPresenter {
                         if (homeResult.zhuanTasks != null) {
                             DynamicOrder dynamicOrder;
 
-                            for (ZCOrder dj : homeResult.zhuanTasks) {
-                                dj.saveOrder();
-                                if (DynamicOrder.isExits(dj.orderId, "zhuanche") == false) {
+                            for (ZCOrder zc : homeResult.zhuanTasks) {
+                                zc.saveOrder();
+                                if (!DynamicOrder.exists(zc.orderId, "zhuanche")) {
                                     dynamicOrder = new DynamicOrder();
-                                    dynamicOrder.orderId = dj.orderId;
+                                    dynamicOrder.orderId = zc.orderId;
                                     dynamicOrder.orderType = "zhuanche";
                                     // For zhuanche, zhuanxian and freight orders, shouldCash is
                                     // seeded only when the price is fixed.
-                                    if (dj.fixPrice) {
-                                        dynamicOrder.shouldCash = dj.shouldCash;
+                                    if (zc.fixPrice) {
+                                        dynamicOrder.shouldCash = zc.shouldCash;
                                     }
                                     dynamicOrder.isCheck = 1;
-                                    if (dj.status <= 1) {
+                                    if (zc.status <= 1) {
                                         dynamicOrder.subStatus = -1;
                                     }
                                     dynamicOrder.saveOrder();
                                 }
-                                adjustConfirm(dj);
+                                adjustConfirm(zc);
                             }
                         }
                         if (homeResult.errandTasks != null) {
 
                             DynamicOrder dynamicOrder;
-                            for (PTOrder dj : homeResult.errandTasks) {
-                                dj.saveOrder();
-                                if (DynamicOrder.isExits(dj.orderId, "errand") == false) {
+                            for (PTOrder pt : homeResult.errandTasks) {
+                                pt.saveOrder();
+                                if (!DynamicOrder.exists(pt.orderId, "errand")) {
                                     dynamicOrder = new DynamicOrder();
-                                    dynamicOrder.orderId = dj.orderId;
+                                    dynamicOrder.orderId = pt.orderId;
                                     dynamicOrder.orderType = "errand";
-                                    dynamicOrder.shouldCash = dj.shouldPay;
+                                    dynamicOrder.shouldCash = pt.shouldPay;
                                     dynamicOrder.isCheck = 1;
-                                    if (dj.status <= 1) {
+                                    if (pt.status <= 1) {
                                         dynamicOrder.subStatus = -1;
                                     }
                                     dynamicOrder.saveOrder();
                                 }
-                                adjustConfirm(dj);
+                                adjustConfirm(pt);
                             }
                         }
                         if (homeResult.freightTasks != null) {
                             DynamicOrder dynamicOrder;
 
-                            for (HYOrder dj : homeResult.freightTasks) {
-                                dj.saveOrder();
+                            for (HYOrder hy : homeResult.freightTasks) {
+                                hy.saveOrder();
 
-                                if (DynamicOrder.isExits(dj.orderId, "freight") == false) {
+                                if (!DynamicOrder.exists(hy.orderId, "freight")) {
                                     dynamicOrder = new DynamicOrder();
                                     // paymentNode is copied only for freight orders, and
                                     // adjustConfirm reads it. With paymentNode 0 the adjustment
                                     // step does nothing.
-                                    dynamicOrder.paymentNode = dj.paymentNode;
-                                    dynamicOrder.orderId = dj.orderId;
+                                    dynamicOrder.paymentNode = hy.paymentNode;
+                                    dynamicOrder.orderId = hy.orderId;
                                     dynamicOrder.orderType = "freight";
-                                    if (dj.fixPrice) {
-                                        dynamicOrder.shouldCash = dj.shouldCash;
+                                    if (hy.fixPrice) {
+                                        dynamicOrder.shouldCash = hy.shouldCash;
                                     }
-                                    if (dj.paymentNode == 0) {
-                                        dynamicOrder.qbFee = dj.startPrice;
-                                        dynamicOrder.travalTimeCost = dj.runTimePrice;
-                                        dynamicOrder.disFee = dj.mileagePrice;
-                                        dynamicOrder.paymentNode = dj.paymentNode;
+                                    if (hy.paymentNode == 0) {
+                                        dynamicOrder.qbFee = hy.startPrice;
+                                        dynamicOrder.travalTimeCost = hy.runTimePrice;
+                                        dynamicOrder.disFee = hy.mileagePrice;
+                                        dynamicOrder.paymentNode = hy.paymentNode;
                                         // With paymentNode 0 the amount due is built locally from
                                         // its parts, e.g. start 10 + time 5 + distance 20 = 35.
                                         // This replaces any fixPrice value set just above.
                                         dynamicOrder.shouldCash = dynamicOrder.qbFee + dynamicOrder.travalTimeCost + dynamicOrder.disFee;
                                     }
                                     dynamicOrder.isCheck = 1;
-                                    if (dj.status <= 1) {
+                                    if (hy.status <= 1) {
                                         dynamicOrder.subStatus = -1;
                                     }
                                     dynamicOrder.saveOrder();
                                 }
-                                adjustConfirm(dj);
+                                adjustConfirm(hy);
                             }
                         }
                         if (homeResult.zhuanxianTasks != null) {
                             DynamicOrder dynamicOrder;
 
-                            for (ZXOrder dj : homeResult.zhuanxianTasks) {
+                            for (ZXOrder zx : homeResult.zhuanxianTasks) {
 
-                                dj.saveOrder();
-                                if (DynamicOrder.isExits(dj.orderId, "zhuanxian") == false) {
+                                zx.saveOrder();
+                                if (!DynamicOrder.exists(zx.orderId, "zhuanxian")) {
                                     dynamicOrder = new DynamicOrder();
-                                    dynamicOrder.orderId = dj.orderId;
+                                    dynamicOrder.orderId = zx.orderId;
                                     dynamicOrder.orderType = "zhuanxian";
-                                    if (dj.fixPrice) {
-                                        dynamicOrder.shouldCash = dj.shouldCash;
+                                    if (zx.fixPrice) {
+                                        dynamicOrder.shouldCash = zx.shouldCash;
                                     }
                                     dynamicOrder.isCheck = 1;
-                                    if (dj.status <= 1) {
+                                    if (zx.status <= 1) {
                                         dynamicOrder.subStatus = -1;
                                     }
                                     dynamicOrder.saveOrder();
                                 }
-                                adjustConfirm(dj);
+                                adjustConfirm(zx);
                             }
                         }
 
@@ -389,82 +389,82 @@ public class WorkPresenter {
                         // DynamicOrder with any other orderType is neither listed nor deleted.
                         List<DynamicOrder> dynamicOrders = DynamicOrder.findAll();
                         List<DJOrder> tempDjOrderList;
-                        boolean flag = false;
+                        boolean found = false;
                         for (DynamicOrder order : dynamicOrders) {
                             if (order.orderType.equals("daijia")) {
-                                flag = false;
+                                found = false;
                                 // The typed table is reloaded for every DynamicOrder, so the cost
                                 // grows with the product of both counts.
                                 tempDjOrderList = DJOrder.findAll();
                                 for (DJOrder orderX : tempDjOrderList) {
                                     if (order.orderId == orderX.orderId) {
                                         baseOrders.add(orderX);
-                                        flag = true;
+                                        found = true;
                                         break;
                                     }
                                 }
-                                if (!flag) {
+                                if (!found) {
                                     order.delete();
                                     OrderRelevantDelete.delete(order.orderId, order.orderType);
                                 }
                             } else if (order.orderType.equals("zhuanche")) {
                                 List<ZCOrder> tempZcOrderList;
-                                flag = false;
+                                found = false;
                                 tempZcOrderList = ZCOrder.findAll();
                                 for (ZCOrder orderX : tempZcOrderList) {
                                     if (order.orderId == orderX.orderId) {
                                         baseOrders.add(orderX);
-                                        flag = true;
+                                        found = true;
                                         break;
                                     }
                                 }
-                                if (!flag) {
+                                if (!found) {
                                     order.delete();
                                     OrderRelevantDelete.delete(order.orderId, order.orderType);
                                 }
                             } else if (order.orderType.equals("errand")) {
-                                flag = false;
+                                found = false;
                                 List<PTOrder> PTItems;
                                 PTItems = PTOrder.findAll();
                                 for (PTOrder orderX : PTItems) {
                                     if (order.orderId == orderX.orderId) {
                                         baseOrders.add(orderX);
-                                        flag = true;
+                                        found = true;
                                         break;
                                     }
                                 }
-                                if (!flag) {
+                                if (!found) {
                                     order.delete();
                                     OrderRelevantDelete.delete(order.orderId, order.orderType);
 
                                 }
                             } else if (order.orderType.equals("freight")) {
-                                flag = false;
+                                found = false;
                                 List<HYOrder> HYItems;
                                 HYItems = HYOrder.findAll();
                                 for (HYOrder orderX : HYItems) {
                                     if (order.orderId == orderX.orderId) {
                                         baseOrders.add(orderX);
-                                        flag = true;
+                                        found = true;
                                         break;
                                     }
                                 }
-                                if (!flag) {
+                                if (!found) {
                                     order.delete();
                                     OrderRelevantDelete.delete(order.orderId, order.orderType);
                                 }
                             } else if (order.orderType.equals("zhuanxian")) {
-                                flag = false;
+                                found = false;
                                 List<ZXOrder> ZXItems;
                                 ZXItems = ZXOrder.findAll();
                                 for (ZXOrder orderX : ZXItems) {
                                     if (order.orderId == orderX.orderId) {
                                         baseOrders.add(orderX);
-                                        flag = true;
+                                        found = true;
                                         break;
                                     }
                                 }
-                                if (!flag) {
+                                if (!found) {
                                     order.delete();
                                     OrderRelevantDelete.delete(order.orderId, order.orderType);
                                 }
@@ -620,7 +620,7 @@ public class WorkPresenter {
                 } else {
                     NormalBody normalBody = response.body();
                     if (normalBody.code == 0) {
-                        NoticeResult2 result = gson.fromJson(normalBody.data, NoticeResult2.class);
+                        NoticeQueryResult result = gson.fromJson(normalBody.data, NoticeQueryResult.class);
                         view.showNotice(result.notRead, result.notice);
 
                     } else {

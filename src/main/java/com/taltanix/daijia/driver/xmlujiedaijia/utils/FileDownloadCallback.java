@@ -5,12 +5,12 @@ package com.taltanix.daijia.driver.xmlujiedaijia.utils;
  */
 public interface FileDownloadCallback {
     /**
-     * 下载进度；下载完成时d等于total
+     * 下载进度；下载完成时loaded等于total
      *
-     * @param d     已下载字节数
-     * @param total 总字节数
+     * @param loaded 已下载字节数
+     * @param total  总字节数
      */
-    void onLoading(long d, long total);
+    void onLoading(long loaded, long total);
 
     /**
      * 下载失败

@@ -88,8 +88,8 @@ public class VoicePlayUiHelper {
         // The split keeps only the part after "AA_VOICE/", e.g. "voiceFile_42.wav".
         FileUtil.downLoadFile(httpPath, fullPath.split(FileUtil.VOICE_DIR + "/")[1], context, new FileDownloadCallback() {
             @Override
-            public void onLoading(long d, long total) {
-                detailLoad(d, total, context, fullPath);
+            public void onLoading(long loaded, long total) {
+                detailLoad(loaded, total, context, fullPath);
             }
 
             @Override
@@ -123,24 +123,24 @@ public class VoicePlayUiHelper {
     /**
      * 下载文件Dialog显示
      *
-     * @param d      当前下载长度
-     * @param total  总长度
-     * @param mc     context
-     * @param f_path 存放文件路径
+     * @param loaded   当前下载长度
+     * @param total    总长度
+     * @param context  context
+     * @param filePath 存放文件路径
      */
-    private void detailLoad(final long d, final long total, final Context mc, final String f_path) {
+    private void detailLoad(final long loaded, final long total, final Context context, final String filePath) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (hud != null && hud.isShowing()) {
                     // The multiply comes before the divide, so integer maths keeps the percentage:
                     // 512 of 2048 gives 25%.
-                    hud.setMessage("下载中.." + d * 100 / total + "%");
+                    hud.setMessage("下载中.." + loaded * 100 / total + "%");
                 } else {
                     hud = ProgressHUD
                             .show(
-                                    mc,
-                                    "下载中.." + d * 100 / total + "%",
+                                    context,
+                                    "下载中.." + loaded * 100 / total + "%",
                                     false,
                                     true,
                                     new DialogInterface.OnCancelListener() {
@@ -149,7 +149,7 @@ public class VoicePlayUiHelper {
                                             // Removes the partial file, so the next helper for
                                             // this order downloads again instead of playing a
                                             // truncated file.
-                                            File file = new File(f_path);
+                                            File file = new File(filePath);
                                             if (file.exists()) {
                                                 file.delete();
                                             }
@@ -159,7 +159,7 @@ public class VoicePlayUiHelper {
                 }
 
                 // Playback starts only when the loaded length equals the total exactly.
-                if (d == total) {
+                if (loaded == total) {
                     hud.dismiss();
                     playVoice();
                 }

@@ -76,8 +76,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         registerAppReceiver(getuiBroadcastReceiver, intentFilter);
         //网络断开或者重连
         netBroadcastReceiver = new NetBroadcastReceiver();
-        IntentFilter orderAcceptFilter = new IntentFilter(RECONNECTED_NET);
-        registerAppReceiver(netBroadcastReceiver, orderAcceptFilter);
+        IntentFilter netFilter = new IntentFilter(RECONNECTED_NET);
+        registerAppReceiver(netBroadcastReceiver, netFilter);
 
         tokenOutDateReceiver = new TokenOutDateReceiver();
         IntentFilter tokenFilter = new IntentFilter(RetrofitUtils.TOKEN_OUT_DATE_ACTION);
@@ -163,14 +163,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 显示进度框
      *
-     * @param value 是否可取消
+     * @param cancelable 是否可取消
      */
-    public void showLoading(boolean value) {
-        // value controls whether the dialog can be cancelled. Only the most recent HUD is kept in
-        // progressHUD.
+    public void showLoading(boolean cancelable) {
+        // Only the most recent HUD is kept in progressHUD.
         progressHUD = ProgressHUD.show(this,
                 StringUtils.getString(this, R.string.wait), false,
-                value, null);
+                cancelable, null);
     }
 
     public void hideLoading() {
@@ -193,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected boolean checkGps() {
         // Returns false only when GPS is disabled. Lacking GPS hardware or Wi-Fi being off only
         // shows a toast and does not change the result.
-        boolean bl = true;
+        boolean gpsEnabled = true;
         if (!PhoneFunc.hasGps(this)) {
             ToastUtil.showMessage(this, getResources().getString(R.string.no_gps), Toast.LENGTH_LONG);
         }
@@ -229,10 +228,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             });
             builder.show();
-            bl = false;
+            gpsEnabled = false;
         }
 
-        return bl;
+        return gpsEnabled;
     }
 
     /**
@@ -321,9 +320,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             // This activity was added to AppManager in onCreate, so it is finished too. The login
             // screen is then started from it.
             AppManager.getAppManager().finishAllActivity();
-            Intent intent2 = new Intent();
-            intent2.setClass(BaseActivity.this, LoginActivity.class);
-            startActivity(intent2);
+            Intent loginIntent = new Intent();
+            loginIntent.setClass(BaseActivity.this, LoginActivity.class);
+            startActivity(loginIntent);
         }
     }
 

@@ -473,7 +473,7 @@ public class OldMiddleWaitActivity extends OrderBaseActivity implements DJContac
     }
 
     @Override
-    public void expandOrCollsSubInfo(boolean positiveVec) {
-        subInfo.setVisibility(positiveVec ? View.VISIBLE : View.GONE);
+    public void expandOrCollsSubInfo(boolean expand) {
+        subInfo.setVisibility(expand ? View.VISIBLE : View.GONE);
     }
 }

@@ -502,7 +502,7 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
                 actHideLoading();
                 NormalBody body = checkBody(response);
                 if (body != null) {
-                    getDriverRoute(new Gson().fromJson(body.data, ZhuanxianRoute.class));
+                    showDriverRoute(new Gson().fromJson(body.data, ZhuanxianRoute.class));
                 }
             }
 
@@ -515,7 +515,7 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
     }
 
     @Override
-    public void getDriverRoute(ZhuanxianRoute route) {
+    public void showDriverRoute(ZhuanxianRoute route) {
         zhuanxianRoute = route;
         line_start_addr.setText(route.startAddress);
         line_end_addr.setText(route.endAddress);
@@ -543,7 +543,7 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
                 loading_cash_container.setVisibility(View.GONE);
                 NormalBody body = checkBody(response);
                 if (body != null) {
-                    getZxPrice(new Gson().fromJson(body.data, ZhuanxianPrice.class));
+                    showZxPrice(new Gson().fromJson(body.data, ZhuanxianPrice.class));
                 }
             }
 
@@ -556,7 +556,7 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
     }
 
     @Override
-    public void getZxPrice(ZhuanxianPrice price) {
+    public void showZxPrice(ZhuanxianPrice price) {
         zhuanxianPrice = price;
         showEstimate();
     }

@@ -324,10 +324,10 @@ public class SureMoneyActivity extends OrderBaseActivity {
                 if ("确认费用".equals(sureMoney.getText().toString())) {
                     dynamicOrder.memo = remark.getText().toString();
                     showRemark.setText(dynamicOrder.memo);
-                    SettingInfo byID = SettingInfo.findOne();
+                    SettingInfo setting = SettingInfo.findOne();
                     // A remark is required only when the setting mustMemberInfo is on. Blank or
                     // whitespace-only text is refused.
-                    if (byID != null && byID.mustMemberInfo) {
+                    if (setting != null && setting.mustMemberInfo) {
                         if (StringUtils.isBlank(dynamicOrder.memo)) {
                             ToastUtil.showMessage(this, getString(R.string.apply_memo));
                             return;
@@ -361,14 +361,14 @@ public class SureMoneyActivity extends OrderBaseActivity {
                     titles.add(getString(R.string.driver_pay));
                 }
                 // If no option qualifies, the sheet shows only the cancel button.
-                String[] aa = new String[titles.size()];
+                String[] payTitles = new String[titles.size()];
                 for (int i = 0; i < titles.size(); i++) {
-                    aa[i] = titles.get(i);
+                    payTitles[i] = titles.get(i);
                 }
                 ActionSheet.createBuilder(this, getSupportFragmentManager())
                         .setCancelButtonTitle(getString(R.string.cancel))
-                        .setOtherButtonTitles(aa)
-                        .setCancelableOnTouchOutside(true).setListener(new MyActionSheetlinsenter(aa)).show();
+                        .setOtherButtonTitles(payTitles)
+                        .setCancelableOnTouchOutside(true).setListener(new MyActionSheetlinsenter(payTitles)).show();
 
                 break;
             default:
@@ -596,16 +596,16 @@ public class SureMoneyActivity extends OrderBaseActivity {
          */
         @Override
         public void onOtherButtonClick(ActionSheet actionSheet, int index) {
-            String onClickTitle = titles[index];
-            if (onClickTitle.equals(getString(R.string.user_yu_e))) {
-                onClickTitle = "balance";
-            } else if (onClickTitle.equals(getString(R.string.qiandan))) {
-                onClickTitle = "sign";
-            } else if (onClickTitle.equals(getString(R.string.driver_pay))) {
-                onClickTitle = "helppay";
+            String payType = titles[index];
+            if (payType.equals(getString(R.string.user_yu_e))) {
+                payType = "balance";
+            } else if (payType.equals(getString(R.string.qiandan))) {
+                payType = "sign";
+            } else if (payType.equals(getString(R.string.driver_pay))) {
+                payType = "helppay";
             }
             if (dynamicOrder.orderType.equals("freight")) {
-                finishTask(dynamicOrder.orderId, onClickTitle, "freight");
+                finishTask(dynamicOrder.orderId, payType, "freight");
             }
         }
     }
@@ -703,20 +703,20 @@ public class SureMoneyActivity extends OrderBaseActivity {
      */
     private double calcTotalMoney() {
         double totalMoney;
-        double discount = completeTaskInfo.couponMoney;
+        double couponMoney = completeTaskInfo.couponMoney;
         final double discountZhe = completeTaskInfo.discount;
         // A negative amount or a discount outside 0–10 is rejected with a toast. The full price is
         // then charged and dynamicOrder.couponMoney is left as it was.
-        if (discount < 0 || discountZhe < 0 || discountZhe > 10) {
+        if (couponMoney < 0 || discountZhe < 0 || discountZhe > 10) {
             ToastUtil.showMessage(this, "优惠券存在错误,当前优惠券不进行优惠抵扣");
             totalMoney = dynamicOrder.shouldCash + dynamicOrder.yuancFee + dynamicOrder.otherFee + dynamicOrder.guoluFee;
         } else {
-            if (discount != 0) {
-                dynamicOrder.couponMoney = discount;
+            if (couponMoney != 0) {
+                dynamicOrder.couponMoney = couponMoney;
                 // The amount coupon comes off everything except toll, and that subtotal is floored
                 // at 0. Example: shouldCash 30, remote 0, other 0, coupon 50 gives 0, plus toll 10
                 // gives 10.
-                totalMoney = dynamicOrder.shouldCash + dynamicOrder.yuancFee + dynamicOrder.otherFee - discount;
+                totalMoney = dynamicOrder.shouldCash + dynamicOrder.yuancFee + dynamicOrder.otherFee - couponMoney;
                 if (totalMoney < 0) {
                     totalMoney = 0;
                 }

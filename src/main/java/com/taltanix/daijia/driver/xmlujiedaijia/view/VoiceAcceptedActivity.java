@@ -56,9 +56,9 @@ public class VoiceAcceptedActivity extends BaseActivity {
     void acceptedWindow() {
         VoiceAcceptedWindow popWindow = new VoiceAcceptedWindow(this);
         popWindow.show(acceptedWindow);
-        popWindow.setOnClickListener(new VoiceAcceptedWindow.OnMenuClickListener() {
+        popWindow.setOnMenuClickListener(new VoiceAcceptedWindow.OnMenuClickListener() {
             @Override
-            public void setMenuOnClickListener(RadioGroup group, int checkedId) {
+            public void onMenuClick(RadioGroup group, int checkedId) {
                 // Only the xiao_dan item acts; other menu choices do nothing.
                 switch (checkedId){
                     case R.id.xiao_dan:

@@ -164,7 +164,7 @@ public class WorkActivity$$ViewBinder<T extends WorkActivity> implements ButterK
     view = finder.findRequiredView(source, R.id.contract_user_btn, "field 'contractUserBtn'");
     target.contractUserBtn = finder.castView(view, R.id.contract_user_btn, "field 'contractUserBtn'");
     // The work-screen message text and the drawer message text call separate methods, startMessage
-    // and startMessage2. The close buttons are paired the same way, with closeMsg and closeMsg2.
+    // and startDrawerMessage. The close buttons are paired the same way, with closeMsg and closeDrawerMsg.
     view = finder.findRequiredView(source, R.id.work_msg_text, "field 'workMsgText' and method 'startMessage'");
     target.workMsgText = finder.castView(view, R.id.work_msg_text, "field 'workMsgText'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -174,13 +174,13 @@ public class WorkActivity$$ViewBinder<T extends WorkActivity> implements ButterK
         target.startMessage();
       }
     });
-    view = finder.findRequiredView(source, R.id.drawer_msg_text, "field 'drawerMsgText' and method 'startMessage2'");
+    view = finder.findRequiredView(source, R.id.drawer_msg_text, "field 'drawerMsgText' and method 'startDrawerMessage'");
     target.drawerMsgText = finder.castView(view, R.id.drawer_msg_text, "field 'drawerMsgText'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.startMessage2();
+        target.startDrawerMessage();
       }
     });
     view = finder.findRequiredView(source, R.id.work_addr, "field 'cuurentAddr'");
@@ -231,12 +231,12 @@ public class WorkActivity$$ViewBinder<T extends WorkActivity> implements ButterK
         target.toRecharge();
       }
     });
-    view = finder.findRequiredView(source, R.id.drawer_msg_close, "method 'closeMsg2'");
+    view = finder.findRequiredView(source, R.id.drawer_msg_close, "method 'closeDrawerMsg'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.closeMsg2();
+        target.closeDrawerMsg();
       }
     });
     view = finder.findRequiredView(source, R.id.drawer_account, "method 'startAccount'");

@@ -531,10 +531,10 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     }
 
     /**
-     * @param index 未读公告条数
+     * @param unreadCount 未读公告条数
      */
     @Override
-    public void showNotice(int index, NoticeResult noticeResult) {
+    public void showNotice(int unreadCount, NoticeResult noticeResult) {
         this.noticeResult = noticeResult;
         if (noticeResult == null) {
             showNoticeZero();
@@ -543,10 +543,10 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         String text = StringUtils.isNotBlank(noticeResult.title) ? noticeResult.title : noticeResult.content;
         workMsgText.setText(text);
         drawerMsgText.setText(text);
-        workMsgNumber.setText(String.valueOf(index));
-        drawerMsgNumber.setText(String.valueOf(index));
-        workMsgNumber.setVisibility(index > 0 ? View.VISIBLE : View.GONE);
-        drawerMsgNumber.setVisibility(index > 0 ? View.VISIBLE : View.GONE);
+        workMsgNumber.setText(String.valueOf(unreadCount));
+        drawerMsgNumber.setText(String.valueOf(unreadCount));
+        workMsgNumber.setVisibility(unreadCount > 0 ? View.VISIBLE : View.GONE);
+        drawerMsgNumber.setVisibility(unreadCount > 0 ? View.VISIBLE : View.GONE);
         workMsgLayout.setVisibility(View.VISIBLE);
         drawer_MsgLayout.setVisibility(View.VISIBLE);
     }
@@ -647,24 +647,24 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
     }
 
     /**
-     * @param type 待抢的语音订单数
+     * @param voiceOrderCount 待抢的语音订单数
      */
     @Override
-    public void showVoiceCon(int type) {
+    public void showVoiceCon(int voiceOrderCount) {
         voiceCon.setVisibility(View.VISIBLE);
-        voiceOrderNumber.setText(getString(R.string.work_voice_count, type));
+        voiceOrderNumber.setText(getString(R.string.work_voice_count, voiceOrderCount));
     }
 
     /**
      * 今日收入。presenter传来的是记录、今日总额和今日订单数
      */
     @Override
-    public void showPayments(List<PayRecord> payRecords, double moneyDriver, int moneyType) {
+    public void showPayments(List<PayRecord> payRecords, double todayTotal, int todayOrderCount) {
         stopRefresh();
         if (incomeDay != 0) {
             return;
         }
-        showDayIncome(payRecords, moneyDriver, moneyType);
+        showDayIncome(payRecords, todayTotal, todayOrderCount);
     }
 
     /**
@@ -897,7 +897,7 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         workMsgLayout.setVisibility(View.GONE);
     }
 
-    void closeMsg2() {
+    void closeDrawerMsg() {
         drawer_MsgLayout.setVisibility(View.GONE);
     }
 
@@ -905,7 +905,7 @@ public class WorkActivity extends BaseActivity implements WorkInterface, FlowHel
         showNoticeDialog();
     }
 
-    void startMessage2() {
+    void startDrawerMessage() {
         showNoticeDialog();
     }
 

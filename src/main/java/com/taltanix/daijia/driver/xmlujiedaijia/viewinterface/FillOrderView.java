@@ -24,14 +24,14 @@ public interface FillOrderView {
 
     void showPTType(List<ZCAndPTType> list);
 
-    void getZxPrice(ZhuanxianPrice zhuanxianPrice);
+    void showZxPrice(ZhuanxianPrice zhuanxianPrice);
 
     /**
-     * Gets the passenger the new order is created for.
+     * Creates the new order for the given passenger.
      */
     void startCreateOrder(PassengerBean passengerBean);
 
     void actFinish();
 
-    void getDriverRoute(ZhuanxianRoute zhuanxianRoute);
+    void showDriverRoute(ZhuanxianRoute zhuanxianRoute);
 }

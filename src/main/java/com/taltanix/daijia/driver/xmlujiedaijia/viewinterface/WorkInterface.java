@@ -26,7 +26,7 @@ public interface WorkInterface {
 
     void refreshNotice();
 
-    void showNotice(int index, NoticeResult noticeResult);
+    void showNotice(int unreadCount, NoticeResult noticeResult);
 
     void showNoticeZero();
 
@@ -45,12 +45,12 @@ public interface WorkInterface {
 
     void showMyVoiceCon(VoiceOrder voiceOrder);
 
-    void showVoiceCon(int type);
+    void showVoiceCon(int voiceOrderCount);
 
     /**
-     * The list comes with the driver's balance and a money type code.
+     * The list comes with today's total and today's order count.
      */
-    void showPayments(List<PayRecord> payRecords, double moneyDriver, int moneyType);
+    void showPayments(List<PayRecord> payRecords, double todayTotal, int todayOrderCount);
 
     void showMonthIncome(double monthTotal);
 

@@ -24,8 +24,8 @@ import com.taltanix.daijia.driver.xmlujiedaijia.R;
  */
 public class SelectPictureDialog extends Dialog {
 
-    public static final int TYPE_1 = 1;
-    public static final int TYPE_2 = 2;
+    public static final int TYPE_LOADED_GOODS = 1;
+    public static final int TYPE_SHIPPING_NOTE = 2;
 
     private ViewHolder           viewHolder;
     private OnSelectPictureListener onSelectPictureListener;
@@ -38,11 +38,11 @@ public class SelectPictureDialog extends Dialog {
         super(context, R.style.dialogBottomSlide);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_select_picture, null, false);
         this.viewHolder = new ViewHolder(contentView);
-        // Any type other than TYPE_1 or TYPE_2 keeps the image and text that come from the layout.
-        if (type == TYPE_1){
+        // Any type other than TYPE_LOADED_GOODS or TYPE_SHIPPING_NOTE keeps the image and text that come from the layout.
+        if (type == TYPE_LOADED_GOODS){
             this.viewHolder.simpleImg.setImageResource(R.mipmap.simple_picture_1);
             this.viewHolder.simpleText.setText("请拍摄货物装车后照片");
-        } else if(type == TYPE_2){
+        } else if(type == TYPE_SHIPPING_NOTE){
             this.viewHolder.simpleImg.setImageResource(R.mipmap.simple_picture_2);
             this.viewHolder.simpleText.setText("请拍摄发货单,没有可不传");
         }

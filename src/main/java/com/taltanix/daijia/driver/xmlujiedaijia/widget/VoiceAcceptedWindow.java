@@ -35,7 +35,7 @@ public class VoiceAcceptedWindow extends PopupWindow {
                 //选中一项即关闭菜单
                 dismiss();
                 if (onMenuClickListener != null) {
-                    onMenuClickListener.setMenuOnClickListener(group, checkedId);
+                    onMenuClickListener.onMenuClick(group, checkedId);
                 }
             }
         });
@@ -48,11 +48,11 @@ public class VoiceAcceptedWindow extends PopupWindow {
         showAsDropDown(anchor);
     }
 
-    public void setOnClickListener(OnMenuClickListener onMenuClickListener) {
+    public void setOnMenuClickListener(OnMenuClickListener onMenuClickListener) {
         this.onMenuClickListener = onMenuClickListener;
     }
 
     public interface OnMenuClickListener {
-        void setMenuOnClickListener(RadioGroup group, int checkedId);
+        void onMenuClick(RadioGroup group, int checkedId);
     }
 }

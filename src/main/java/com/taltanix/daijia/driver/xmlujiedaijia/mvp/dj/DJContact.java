@@ -30,6 +30,6 @@ public interface DJContact {
         /**
          * Changes the trip's destination address and coordinates.
          */
-        public abstract void changeEnd(String add, double lat, double lng);
+        public abstract void changeEnd(String toPlace, double lat, double lng);
     }
 }

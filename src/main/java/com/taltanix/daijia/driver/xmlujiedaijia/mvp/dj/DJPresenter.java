@@ -49,8 +49,8 @@ public class DJPresenter extends DJContact.Presenter {
     /**
      * Must run before any action: mModel and mView stay null until it does.
      */
-    public void setMV(DJModel djMode, BaseOrderView view) {
-        mModel = djMode;
+    public void setMV(DJModel model, BaseOrderView view) {
+        mModel = model;
         mView = view;
         start();
     }
@@ -216,11 +216,11 @@ public class DJPresenter extends DJContact.Presenter {
     }
 
     @Override
-    public void middleWait(boolean isStati) {
-        // With isStati false, only the status and timer change; drive time is not recalculated.
-        if (isStati) {    //中途等候，从开始行车进入等候
+    public void middleWait(boolean changedStatus) {
+        // With changedStatus false, only the status and timer change; drive time is not recalculated.
+        if (changedStatus) {    //中途等候，从开始行车进入等候
             //更新行车时间和行车外的时间
-            dynamicOrder = TimeHelper.calcDriveTime(dynamicOrder, isStati);
+            dynamicOrder = TimeHelper.calcDriveTime(dynamicOrder, changedStatus);
         }
         dynamicOrder.subStatus = 5;
         dynamicOrder.updateStatus();
@@ -228,10 +228,10 @@ public class DJPresenter extends DJContact.Presenter {
     }
 
     @Override
-    public void middleStart(boolean isStati) {
-        if (isStati) {    //中途继续行车
+    public void middleStart(boolean changedStatus) {
+        if (changedStatus) {    //中途继续行车
             //更新等候司机时间
-            dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder, isStati);
+            dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder, changedStatus);
         }
         dynamicOrder.subStatus = 3;
         dynamicOrder.updateStatus();

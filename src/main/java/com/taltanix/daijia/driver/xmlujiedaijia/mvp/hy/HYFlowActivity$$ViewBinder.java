@@ -159,22 +159,22 @@ public class HYFlowActivity$$ViewBinder<T extends com.taltanix.daijia.driver.xml
           target.startGo();
         }
       });
-    view = finder.findRequiredView(source, R.id.alter_way_point, "method 'startWait'");
+    view = finder.findRequiredView(source, R.id.alter_way_point, "method 'alterWayPoint'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.startWait();
+          target.alterWayPoint();
         }
       });
-    view = finder.findRequiredView(source, R.id.alter_way_point_2, "method 'startWait'");
+    view = finder.findRequiredView(source, R.id.alter_way_point_2, "method 'alterWayPoint'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.startWait();
+          target.alterWayPoint();
         }
       });
     view = finder.findRequiredView(source, R.id.refuse_layout, "method 'refuse'");

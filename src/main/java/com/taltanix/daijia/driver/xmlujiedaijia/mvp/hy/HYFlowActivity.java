@@ -199,7 +199,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     @Bind(R.id.upload_img_layout)
     LinearLayout uploadImgLayout;
 
-    private int _tempSec;
+    private int waitSec;
     @Bind(R.id.wait_layout_container)
     LinearLayout waitLayoutContainer;
     @Bind(R.id.order_msg_scrollview)
@@ -325,12 +325,12 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     }
 
     /**
-     * 先显示拍摄示例：装货时第一张是装车后照片(TYPE_1)，之后是发货单(TYPE_2)；卸货时用布局里的示例。
+     * 先显示拍摄示例：装货时第一张是装车后照片(TYPE_LOADED_GOODS)，之后是发货单(TYPE_SHIPPING_NOTE)；卸货时用布局里的示例。
      * 拍照和从相册选择都打开图片选择器(它自带拍照)
      */
     private void showSelectPictureDialog() {
         int type = dynamicOrder.loadStatus != 0 ? 0
-                : selectPictureList.size() == 1 ? SelectPictureDialog.TYPE_1 : SelectPictureDialog.TYPE_2;
+                : selectPictureList.size() == 1 ? SelectPictureDialog.TYPE_LOADED_GOODS : SelectPictureDialog.TYPE_SHIPPING_NOTE;
         final SelectPictureDialog dialog = new SelectPictureDialog(this, type);
         dialog.setOnSelectPictureListener(new SelectPictureDialog.OnSelectPictureListener() {
             @Override
@@ -409,9 +409,9 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                RecyclerView.Adapter adapter1 = wayList2.getAdapter();
-                if (adapter1 != null){
-                    adapter1.notifyDataSetChanged();
+                RecyclerView.Adapter wayList2Adapter = wayList2.getAdapter();
+                if (wayList2Adapter != null){
+                    wayList2Adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -635,23 +635,23 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
                 hy_order_time.setText(simpleDateFormat.format(hyOrder.time));
             }
         }else{
-            int tempNo;
+            int shownPointNo;
             // While waiting, the current point is pointNo. While moving, the shown point is the
             // next target, pointNo + 1.
             if (dynamicOrder.subStatus == 5){
-                tempNo = dynamicOrder.pointNo;
+                shownPointNo = dynamicOrder.pointNo;
             }else {
-                tempNo = dynamicOrder.pointNo + 1;
+                shownPointNo = dynamicOrder.pointNo + 1;
             }
             cusShouTxt.setText("收货人");
             // With 4 points, pointNo 0 or 1 labels a way point and pointNo 2 labels the
             // destination.
             if (dynamicOrder.pointNo < (allPoints.size() - 2)){
-                timeOrWaypoint.setText("途径点" + tempNo);
+                timeOrWaypoint.setText("途径点" + shownPointNo);
             }else {
                 timeOrWaypoint.setText("目的地");
             }
-            WayPoint wayPoint = allPoints.get(tempNo);
+            WayPoint wayPoint = allPoints.get(shownPointNo);
             hy_order_time.setText(wayPoint.address);
             if (StringUtils.isNotBlank(wayPoint.contacts)){
                 cusTxt.setText(wayPoint.contacts);
@@ -697,9 +697,9 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     private void showOrderMsg() {
         cusTxt.setText(hyOrder.passengerName);
         order_memo.setText(hyOrder.passengerPhone);
-        boolean ifFlag = false;
+        boolean hasPreference = false;
         if (hyOrder.flitting == true) {
-            ifFlag = true;
+            hasPreference = true;
             needMove.setVisibility(View.VISIBLE);
             needMove2.setVisibility(View.VISIBLE);
 
@@ -709,7 +709,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         }
 
         if (hyOrder.receipt == true) {
-            ifFlag = true;
+            hasPreference = true;
             needHuidan.setVisibility(View.VISIBLE);
             needHuidan2.setVisibility(View.VISIBLE);
 
@@ -719,7 +719,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         }
 
         if (hyOrder.receivedPay == true) {
-            ifFlag = true;
+            hasPreference = true;
             // The amount is shown with two decimals, so 12.5 becomes "需要回款¥12.50".
             huikuanMoney.setText(String.format(Locale.CHINA, "需要回款¥%.2f", hyOrder.payMount));
             huikuanMoney2.setText(String.format(Locale.CHINA, "需要回款¥%.2f", hyOrder.payMount));
@@ -735,7 +735,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
             order_memo.setVisibility(View.GONE);
             order_memo2.setVisibility(View.GONE);
         } else {
-            ifFlag = true;
+            hasPreference = true;
             order_memo.setVisibility(View.VISIBLE);
             order_memo2.setVisibility(View.VISIBLE);
 
@@ -744,7 +744,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         }
         // The preference section appears when at least one of move, receipt, payback or memo is
         // present.
-        if (ifFlag) {
+        if (hasPreference) {
             hyOrderPreference.setVisibility(View.VISIBLE);
             hyOrderPreference2.setVisibility(View.VISIBLE);
         } else {
@@ -1093,7 +1093,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
      * 修改途经点
      */
     @OnClick({R.id.alter_way_point, R.id.alter_way_point_2})
-    void startWait() {
+    void alterWayPoint() {
         Intent intent = new Intent(this, AlterWayPointActivity.class);
         intent.putExtra("orderId",dynamicOrder.orderId);
         intent.putExtra("orderType",dynamicOrder.orderType);
@@ -1188,7 +1188,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     }
 
     @Override
-    public void expandOrCollsSubInfo(boolean hide) {
+    public void expandOrCollsSubInfo(boolean expand) {
 
     }
 
@@ -1339,7 +1339,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         waitTime.setText(String.format(Locale.CHINA, "%s:%s:%s"
                 , Utils.getFormatNumber("00", dynamicOrder.waitedTime / 60)
                 , Utils.getFormatNumber("00", dynamicOrder.waitedTime % 60)
-                , Utils.getFormatNumber("00", _tempSec)));
+                , Utils.getFormatNumber("00", waitSec)));
     }
 
     @Override
@@ -1349,7 +1349,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         waitTime.setText(String.format(Locale.CHINA, "%s:%s:%s"
                 , Utils.getFormatNumber("00", dynamicOrder.waitedTime / 60)
                 , Utils.getFormatNumber("00", dynamicOrder.waitedTime % 60)
-                , Utils.getFormatNumber("00", _tempSec)));
+                , Utils.getFormatNumber("00", waitSec)));
     }
 
     @Override
@@ -1371,7 +1371,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
     @Override
     public void sendWaitSec(int sec) {
         // The seconds are kept so the timer callbacks can redraw the same label between ticks.
-        _tempSec = sec;
+        waitSec = sec;
         waitTime.setText(String.format(Locale.CHINA, "%s:%s:%s"
                 , Utils.getFormatNumber("00", dynamicOrder.waitedTime / 60)
                 , Utils.getFormatNumber("00", dynamicOrder.waitedTime % 60)
@@ -1568,10 +1568,10 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
                 View jingIcon = LayoutInflater.from(this).inflate(R.layout.freight_jing_layout, null);
                 TextView jingSort = (TextView) jingIcon.findViewById(R.id.jing_number);
                 jingSort.setText(""+i);
-                BitmapDescriptor iconStart =  BitmapDescriptorFactory.fromView(jingIcon);
+                BitmapDescriptor jingBitmap =  BitmapDescriptorFactory.fromView(jingIcon);
                 MarkerOptions opJing = new MarkerOptions()
                         .position(new LatLng(wayPoint.lat, wayPoint.lng))
-                        .icon(iconStart)
+                        .icon(jingBitmap)
                         .zIndex(i+2);
                 baiduMap.addOverlay(opJing);
 
@@ -1599,8 +1599,8 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         tvAddr.setText(addr);
         tvName.setText(name);
         // The offset of -100 places the window above the marker's point.
-        InfoWindow nearDriverNumInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(v), new LatLng(lat, lng), -100, null);
-        baiduMap.showInfoWindow(nearDriverNumInfoWindow);
+        InfoWindow addressWindow = new InfoWindow(BitmapDescriptorFactory.fromView(v), new LatLng(lat, lng), -100, null);
+        baiduMap.showInfoWindow(addressWindow);
     }
 
     @Override

@@ -58,8 +58,8 @@ public class HYPresenter extends HYContact.Presenter{
     public static  final int WAIT_CODE = 1;
     public static final  int TRAVEL_CODE = 2;
 
-    public void setMV(HYModel djMode, BaseOrderView view) {
-        this.mModel = djMode;
+    public void setMV(HYModel model, BaseOrderView view) {
+        this.mModel = model;
         this.mView = view;
         start();
     }

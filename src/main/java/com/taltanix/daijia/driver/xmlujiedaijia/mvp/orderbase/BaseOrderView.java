@@ -37,5 +37,5 @@ public interface BaseOrderView extends BaseView{
 
     void changeEndSuc();
 
-    void expandOrCollsSubInfo(boolean positiveVec);
+    void expandOrCollsSubInfo(boolean expand);
 }

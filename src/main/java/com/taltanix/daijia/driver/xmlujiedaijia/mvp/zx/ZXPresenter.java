@@ -45,8 +45,8 @@ public class ZXPresenter extends ZXContact.Presenter {
 
     private Handler handler;
 
-    public void setMV(ZXModel djMode, BaseOrderView view) {
-        this.mModel = djMode;
+    public void setMV(ZXModel model, BaseOrderView view) {
+        this.mModel = model;
         this.mView = view;
         start();
     }
@@ -209,9 +209,9 @@ public class ZXPresenter extends ZXContact.Presenter {
     }
 
     @Override
-    public void middleWait(boolean changestatus) {
-        if (changestatus) {
-            dynamicOrder = TimeHelper.calcDriveTime(dynamicOrder, changestatus);
+    public void middleWait(boolean changedStatus) {
+        if (changedStatus) {
+            dynamicOrder = TimeHelper.calcDriveTime(dynamicOrder, changedStatus);
         }
         dynamicOrder.subStatus = 5;
         dynamicOrder.updateStatus();
@@ -220,9 +220,9 @@ public class ZXPresenter extends ZXContact.Presenter {
 
 
     @Override
-    public void middleStart(boolean changestatus) {
-        if (changestatus) {
-            dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder, changestatus);
+    public void middleStart(boolean changedStatus) {
+        if (changedStatus) {
+            dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder, changedStatus);
         }
         dynamicOrder.subStatus = 3;
         dynamicOrder.updateStatus();
