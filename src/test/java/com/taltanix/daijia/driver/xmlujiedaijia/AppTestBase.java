@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -72,7 +71,6 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.login_password)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
         waitFor(() -> shadowOf(login).getNextStartedActivity() != null || login.isFinishing());
-        ActivityController<WorkActivity> work = Robolectric.buildActivity(WorkActivity.class).setup();
-        return work.get();
+        return Robolectric.buildActivity(WorkActivity.class).setup().get();
     }
 }

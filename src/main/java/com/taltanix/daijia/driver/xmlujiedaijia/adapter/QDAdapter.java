@@ -19,7 +19,6 @@ import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
@@ -337,7 +336,6 @@ public class QDAdapter extends PagerAdapter {
         List<LatLng> latlngs = new ArrayList<>();
         LatLng point;
         MarkerOptions markerOptions;
-        Marker marker;
         // One marker view is reused for both markers. fromView snapshots it into a bitmap, so each
         // snapshot must be taken before the text and image are changed for the next marker.
         View v = LayoutInflater.from(context).inflate(R.layout.start_marker, null);
@@ -349,7 +347,7 @@ public class QDAdapter extends PagerAdapter {
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(v);
         markerOptions = new MarkerOptions().position(point).icon(bitmap).zIndex(0);
         if (startMarkerCanShow) {
-            marker = (Marker) baiduMap.addOverlay(markerOptions);
+            baiduMap.addOverlay(markerOptions);
         }
         if (needVisionStart) {
             latlngs.add(point);
@@ -363,7 +361,7 @@ public class QDAdapter extends PagerAdapter {
             img.setImageResource(R.mipmap.map_end);
             bitmap = BitmapDescriptorFactory.fromView(v);
             markerOptions = new MarkerOptions().position(point).icon(bitmap).zIndex(1);
-            marker = (Marker) baiduMap.addOverlay(markerOptions);
+            baiduMap.addOverlay(markerOptions);
             if (needVisionEnd) {
                 latlngs.add(point);
             }

@@ -92,9 +92,8 @@ public class WorkLineAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     if (info != null) {
-                        Long roadId = info.id;
                         Intent intent = new Intent(context, BookingWorkCar.class);
-                        intent.putExtra("roadId", roadId);
+                        intent.putExtra("roadId", info.id);
                         context.startActivity(intent);
                         activity.finish();
                     }

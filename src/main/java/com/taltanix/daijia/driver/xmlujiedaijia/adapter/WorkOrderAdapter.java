@@ -458,8 +458,7 @@ public class WorkOrderAdapter extends RecyclerView.Adapter{
                     if(dynamicOrder.pointNo >= allPointList.size()) {
                         tempPhone = allPointList.get(allPointList.size() - 1).phone;
                     }else{
-                        WayPoint wayPoint = allPointList.get(dynamicOrder.pointNo);
-                        tempPhone = wayPoint.phone;
+                        tempPhone = allPointList.get(dynamicOrder.pointNo).phone;
                     }
                 } else {
                     tempPhone = allPointList.get(0).phone;

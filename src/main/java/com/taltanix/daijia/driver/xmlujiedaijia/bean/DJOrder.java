@@ -114,11 +114,9 @@ public class DJOrder extends BaseOrder {
         String sql = "select * from t_djorder where driverId = ? and status = 2 order by created asc";
         Cursor c = db.rawQuery(sql, new String[]{String.valueOf(driverID)});
         List<DJOrder> orders = new LinkedList<DJOrder>();
-        DJOrder orderInfo;
         try {
             while (c.moveToNext()) {
-                orderInfo = cursorToOrder(c);
-                orders.add(orderInfo);
+                orders.add(cursorToOrder(c));
             }
         } finally {
             c.close();
@@ -135,11 +133,9 @@ public class DJOrder extends BaseOrder {
         String sql = "select * from t_djorder";
         Cursor c = db.rawQuery(sql, new String[]{});
         List<DJOrder> orders = new LinkedList<DJOrder>();
-        DJOrder orderInfo;
         try {
             while (c.moveToNext()) {
-                orderInfo = cursorToOrder(c);
-                orders.add(orderInfo);
+                orders.add(cursorToOrder(c));
             }
         } finally {
             c.close();

@@ -280,8 +280,7 @@ public class DynamicOrder implements Parcelable {
 
         // Plain insert with no check for an existing row with the same orderId and orderType.
         // insert returns -1 on failure, which becomes false here.
-        long insert = db.insert("t_dynorder", null, values);
-        return insert != -1;
+        return db.insert("t_dynorder", null, values) != -1;
     }
 
     /**
@@ -311,8 +310,7 @@ public class DynamicOrder implements Parcelable {
      * SQL NULL reads back as 0 in the numeric getters and as null from getString.
      */
     public static DynamicOrder cursorToOrder(Cursor cursor) {
-        DynamicOrder orderInfo;
-        orderInfo = new DynamicOrder();
+        DynamicOrder orderInfo = new DynamicOrder();
         orderInfo.orderId = cursor.getLong(cursor.getColumnIndex("orderId"));
         orderInfo.drivingTime = cursor.getLong(cursor.getColumnIndex("drivingTime"));
 
@@ -382,8 +380,7 @@ public class DynamicOrder implements Parcelable {
         List<DynamicOrder> list = new ArrayList<DynamicOrder>();
         try {
             while (cursor.moveToNext()) {
-                DynamicOrder order = cursorToOrder(cursor);
-                list.add(order);
+                list.add(cursorToOrder(cursor));
             }
         } finally {
             cursor.close();
@@ -447,8 +444,7 @@ public class DynamicOrder implements Parcelable {
         List<DynamicOrder> list = new ArrayList<DynamicOrder>();
         try {
             while (cursor.moveToNext()) {
-                DynamicOrder order = cursorToOrder(cursor);
-                list.add(order);
+                list.add(cursorToOrder(cursor));
             }
         } finally {
             cursor.close();
@@ -469,8 +465,7 @@ public class DynamicOrder implements Parcelable {
         List<DynamicOrder> list = new ArrayList<DynamicOrder>();
         try {
             while (cursor.moveToNext()) {
-                DynamicOrder order = cursorToOrder(cursor);
-                list.add(order);
+                list.add(cursorToOrder(cursor));
             }
         } finally {
             cursor.close();

@@ -165,8 +165,7 @@ public class HYOrder extends BaseOrder{
         List<HYOrder> hyOrderList= new LinkedList<>();
         try {
             while (cursor.moveToNext()) {
-                HYOrder order = cursorToOrder(cursor);
-                hyOrderList.add(order);
+                hyOrderList.add(cursorToOrder(cursor));
             }
         } finally {
             cursor.close();
@@ -180,8 +179,7 @@ public class HYOrder extends BaseOrder{
     public static void deleteAll(){
         SqliteHelper sqLiteHelper = SqliteHelper.getInstance();
         SQLiteDatabase db = sqLiteHelper.openSqliteDatabase();
-        String tableName = "t_hyorder";
-        db.delete(tableName, null, null);
+        db.delete("t_hyorder", null, null);
     }
 
     /**
@@ -196,8 +194,7 @@ public class HYOrder extends BaseOrder{
         List<HYOrder> results = new LinkedList<>();
         try {
             while(cursor.moveToNext()) {
-                HYOrder order = cursorToOrder(cursor);
-                results.add(order);
+                results.add(cursorToOrder(cursor));
             }
         } finally {
             cursor.close();

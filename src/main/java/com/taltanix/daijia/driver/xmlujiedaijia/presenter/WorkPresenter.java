@@ -69,7 +69,7 @@ public class WorkPresenter {
      */
     public void queryNearDrivers(Double bdLat, Double bdLng, boolean isQueryRunning) {
         // When a query is already running, nothing is sent and the view gets no callback.
-        if (isQueryRunning == false) {
+        if (!isQueryRunning) {
             ApiService apiService = RetrofitUtils.createApi(ApiService.class);
             // Longitude is passed before latitude, the reverse of this method's own parameter
             // order.
@@ -88,11 +88,9 @@ public class WorkPresenter {
                             // data must be a JSON array here; Gson's getAsJsonArray throws if it
                             // is not.
                             JsonArray ja = normalBody.data.getAsJsonArray();
-                            NearDriver nearDriver;
                             List<NearDriver> list = new ArrayList<>();
                             for (JsonElement je : ja) {
-                                nearDriver = gson.fromJson(je, NearDriver.class);
-                                list.add(nearDriver);
+                                list.add(gson.fromJson(je, NearDriver.class));
                             }
 
                             view.showNearDriver(list);
@@ -195,7 +193,7 @@ public class WorkPresenter {
         if (dynamicOrder.paymentNode == 0 || (dynamicOrder.subStatus == 6)) {
             return;
         }
-        if (data.treatment == true) {
+        if (data.treatment) {
             dynamicOrder.subStatus = 6;
             dynamicOrder.isCheck = 2;
             dynamicOrder.shouldCash = data.realCash;
@@ -243,7 +241,6 @@ public class WorkPresenter {
                     NormalBody normalBody = response.body();
                     Log.e("data", String.valueOf(normalBody.data));
                     List<BaseOrder> baseOrders = new ArrayList<BaseOrder>();
-                    baseOrders.clear();
                     if (normalBody.code == 0) {
                         HomeResult homeResult = gson.fromJson(normalBody.data, HomeResult.class);
                         // The typed order tables and price info are wiped and rebuilt from this

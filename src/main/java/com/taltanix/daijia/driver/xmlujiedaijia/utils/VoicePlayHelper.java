@@ -25,7 +25,6 @@ public class VoicePlayHelper implements MediaPlayer.OnCompletionListener {
     private OnLeftTimeChangeLinster onLeftTimeChangeLinster;
 
     public VoicePlayHelper(Context context) {
-        super();
         this.context = context;
     }
 
@@ -70,7 +69,7 @@ public class VoicePlayHelper implements MediaPlayer.OnCompletionListener {
      * @return
      */
     public boolean isPlaying() {
-        return (DriverApp.player != null ? DriverApp.player.isPlaying() : false);
+        return DriverApp.player != null && DriverApp.player.isPlaying();
     }
 
     /**

@@ -273,16 +273,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     class GetWorkReceiver extends BroadcastReceiver {
 
         @Override public void onReceive(Context context, Intent intent) {
-            AppManager appManager=AppManager.getAppManager();
-            appManager.finishWorkCarLineBookingWork();
+            AppManager.getAppManager().finishWorkCarLineBookingWork();
         }
     }
     //丢班
     class LoseWorkcarReceiver extends BroadcastReceiver {
 
         @Override public void onReceive(Context context, Intent intent) {
-            AppManager appManager=AppManager.getAppManager();
-            appManager.finishWaiting();
+            AppManager.getAppManager().finishWaiting();
         }
     }
     class ForceOfflineReceiver extends BroadcastReceiver {

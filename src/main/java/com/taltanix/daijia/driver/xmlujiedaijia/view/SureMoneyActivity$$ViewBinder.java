@@ -1,10 +1,6 @@
 package com.taltanix.daijia.driver.xmlujiedaijia.view;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,43 +15,43 @@ public class SureMoneyActivity$$ViewBinder<T extends com.taltanix.daijia.driver.
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.start_money_1, "field 'startMoney1'");
-    target.startMoney1 = (TextView) finder.castView(view, R.id.start_money_1, "field 'startMoney1'");
-    view = (View) finder.findRequiredView(source, R.id.start_money, "field 'startMoney'");
-    target.startMoney = (TextView) finder.castView(view, R.id.start_money, "field 'startMoney'");
-    view = (View) finder.findRequiredView(source, R.id.mileage_money_1, "field 'mileageMoney1'");
-    target.mileageMoney1 = (TextView) finder.castView(view, R.id.mileage_money_1, "field 'mileageMoney1'");
-    view = (View) finder.findRequiredView(source, R.id.mileage_money, "field 'mileageMoney'");
-    target.mileageMoney = (TextView) finder.castView(view, R.id.mileage_money, "field 'mileageMoney'");
-    view = (View) finder.findRequiredView(source, R.id.travel_time_1, "field 'travelTime1'");
-    target.travelTime1 = (TextView) finder.castView(view, R.id.travel_time_1, "field 'travelTime1'");
-    view = (View) finder.findRequiredView(source, R.id.travel_time, "field 'travelTime'");
-    target.travelTime = (TextView) finder.castView(view, R.id.travel_time, "field 'travelTime'");
-    view = (View) finder.findRequiredView(source, R.id.wait_money_1, "field 'waitMoney1'");
-    target.waitMoney1 = (TextView) finder.castView(view, R.id.wait_money_1, "field 'waitMoney1'");
-    view = (View) finder.findRequiredView(source, R.id.wait_money, "field 'waitMoney'");
-    target.waitMoney = (TextView) finder.castView(view, R.id.wait_money, "field 'waitMoney'");
-    view = (View) finder.findRequiredView(source, R.id.discount_coupon_1, "field 'discountCoupon1'");
-    target.discountCoupon1 = (TextView) finder.castView(view, R.id.discount_coupon_1, "field 'discountCoupon1'");
-    view = (View) finder.findRequiredView(source, R.id.discount_coupon, "field 'discountCoupon'");
-    target.discountCoupon = (TextView) finder.castView(view, R.id.discount_coupon, "field 'discountCoupon'");
-    view = (View) finder.findRequiredView(source, R.id.distance_money_1, "field 'distanceMoney1'");
-    target.distanceMoney1 = (TextView) finder.castView(view, R.id.distance_money_1, "field 'distanceMoney1'");
-    view = (View) finder.findRequiredView(source, R.id.distance_money, "field 'distanceMoney'");
-    target.distanceMoney = (TextView) finder.castView(view, R.id.distance_money, "field 'distanceMoney'");
-    view = (View) finder.findRequiredView(source, R.id.toll_money_1, "field 'tollMoney1'");
-    target.tollMoney1 = (TextView) finder.castView(view, R.id.toll_money_1, "field 'tollMoney1'");
-    view = (View) finder.findRequiredView(source, R.id.toll_money, "field 'tollMoney'");
-    target.tollMoney = (TextView) finder.castView(view, R.id.toll_money, "field 'tollMoney'");
-    view = (View) finder.findRequiredView(source, R.id.other_money_1, "field 'otherMoney1'");
-    target.otherMoney1 = (TextView) finder.castView(view, R.id.other_money_1, "field 'otherMoney1'");
-    view = (View) finder.findRequiredView(source, R.id.other_money, "field 'otherMoney'");
-    target.otherMoney = (TextView) finder.castView(view, R.id.other_money, "field 'otherMoney'");
-    view = (View) finder.findRequiredView(source, R.id.total_money, "field 'totalMoney'");
-    target.totalMoney = (TextView) finder.castView(view, R.id.total_money, "field 'totalMoney'");
+    view = finder.findRequiredView(source, R.id.start_money_1, "field 'startMoney1'");
+    target.startMoney1 = finder.castView(view, R.id.start_money_1, "field 'startMoney1'");
+    view = finder.findRequiredView(source, R.id.start_money, "field 'startMoney'");
+    target.startMoney = finder.castView(view, R.id.start_money, "field 'startMoney'");
+    view = finder.findRequiredView(source, R.id.mileage_money_1, "field 'mileageMoney1'");
+    target.mileageMoney1 = finder.castView(view, R.id.mileage_money_1, "field 'mileageMoney1'");
+    view = finder.findRequiredView(source, R.id.mileage_money, "field 'mileageMoney'");
+    target.mileageMoney = finder.castView(view, R.id.mileage_money, "field 'mileageMoney'");
+    view = finder.findRequiredView(source, R.id.travel_time_1, "field 'travelTime1'");
+    target.travelTime1 = finder.castView(view, R.id.travel_time_1, "field 'travelTime1'");
+    view = finder.findRequiredView(source, R.id.travel_time, "field 'travelTime'");
+    target.travelTime = finder.castView(view, R.id.travel_time, "field 'travelTime'");
+    view = finder.findRequiredView(source, R.id.wait_money_1, "field 'waitMoney1'");
+    target.waitMoney1 = finder.castView(view, R.id.wait_money_1, "field 'waitMoney1'");
+    view = finder.findRequiredView(source, R.id.wait_money, "field 'waitMoney'");
+    target.waitMoney = finder.castView(view, R.id.wait_money, "field 'waitMoney'");
+    view = finder.findRequiredView(source, R.id.discount_coupon_1, "field 'discountCoupon1'");
+    target.discountCoupon1 = finder.castView(view, R.id.discount_coupon_1, "field 'discountCoupon1'");
+    view = finder.findRequiredView(source, R.id.discount_coupon, "field 'discountCoupon'");
+    target.discountCoupon = finder.castView(view, R.id.discount_coupon, "field 'discountCoupon'");
+    view = finder.findRequiredView(source, R.id.distance_money_1, "field 'distanceMoney1'");
+    target.distanceMoney1 = finder.castView(view, R.id.distance_money_1, "field 'distanceMoney1'");
+    view = finder.findRequiredView(source, R.id.distance_money, "field 'distanceMoney'");
+    target.distanceMoney = finder.castView(view, R.id.distance_money, "field 'distanceMoney'");
+    view = finder.findRequiredView(source, R.id.toll_money_1, "field 'tollMoney1'");
+    target.tollMoney1 = finder.castView(view, R.id.toll_money_1, "field 'tollMoney1'");
+    view = finder.findRequiredView(source, R.id.toll_money, "field 'tollMoney'");
+    target.tollMoney = finder.castView(view, R.id.toll_money, "field 'tollMoney'");
+    view = finder.findRequiredView(source, R.id.other_money_1, "field 'otherMoney1'");
+    target.otherMoney1 = finder.castView(view, R.id.other_money_1, "field 'otherMoney1'");
+    view = finder.findRequiredView(source, R.id.other_money, "field 'otherMoney'");
+    target.otherMoney = finder.castView(view, R.id.other_money, "field 'otherMoney'");
+    view = finder.findRequiredView(source, R.id.total_money, "field 'totalMoney'");
+    target.totalMoney = finder.castView(view, R.id.total_money, "field 'totalMoney'");
     // sure_money is the only view that is both stored in a field and given a click handler.
-    view = (View) finder.findRequiredView(source, R.id.sure_money, "field 'sureMoney' and method 'onViewClicked'");
-    target.sureMoney = (Button) finder.castView(view, R.id.sure_money, "field 'sureMoney'");
+    view = finder.findRequiredView(source, R.id.sure_money, "field 'sureMoney' and method 'onViewClicked'");
+    target.sureMoney = finder.castView(view, R.id.sure_money, "field 'sureMoney'");
     // Each handler forwards to onViewClicked, which dispatches on the view id. Rapid repeated taps
     // are collapsed by the debouncing listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,34 +60,34 @@ public class SureMoneyActivity$$ViewBinder<T extends com.taltanix.daijia.driver.
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.show_remark, "field 'showRemark'");
-    target.showRemark = (TextView) finder.castView(view, R.id.show_remark, "field 'showRemark'");
-    view = (View) finder.findRequiredView(source, R.id.show_remark_layout, "field 'showRemarkLayout'");
-    target.showRemarkLayout = (LinearLayout) finder.castView(view, R.id.show_remark_layout, "field 'showRemarkLayout'");
-    view = (View) finder.findRequiredView(source, R.id.add_layout, "field 'addLayout'");
-    target.addLayout = (LinearLayout) finder.castView(view, R.id.add_layout, "field 'addLayout'");
-    view = (View) finder.findRequiredView(source, R.id.remark, "field 'remark'");
-    target.remark = (EditText) finder.castView(view, R.id.remark, "field 'remark'");
-    view = (View) finder.findRequiredView(source, R.id.remark_layout, "field 'remarkLayout'");
-    target.remarkLayout = (LinearLayout) finder.castView(view, R.id.remark_layout, "field 'remarkLayout'");
-    view = (View) finder.findRequiredView(source, R.id.nav_title, "field 'navTitle'");
-    target.navTitle = (TextView) finder.castView(view, R.id.nav_title, "field 'navTitle'");
+    view = finder.findRequiredView(source, R.id.show_remark, "field 'showRemark'");
+    target.showRemark = finder.castView(view, R.id.show_remark, "field 'showRemark'");
+    view = finder.findRequiredView(source, R.id.show_remark_layout, "field 'showRemarkLayout'");
+    target.showRemarkLayout = finder.castView(view, R.id.show_remark_layout, "field 'showRemarkLayout'");
+    view = finder.findRequiredView(source, R.id.add_layout, "field 'addLayout'");
+    target.addLayout = finder.castView(view, R.id.add_layout, "field 'addLayout'");
+    view = finder.findRequiredView(source, R.id.remark, "field 'remark'");
+    target.remark = finder.castView(view, R.id.remark, "field 'remark'");
+    view = finder.findRequiredView(source, R.id.remark_layout, "field 'remarkLayout'");
+    target.remarkLayout = finder.castView(view, R.id.remark_layout, "field 'remarkLayout'");
+    view = finder.findRequiredView(source, R.id.nav_title, "field 'navTitle'");
+    target.navTitle = finder.castView(view, R.id.nav_title, "field 'navTitle'");
     // The three add buttons get click handlers only; no field keeps a reference to them.
-    view = (View) finder.findRequiredView(source, R.id.add_toll_money, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.add_toll_money, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.add_distance_money, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.add_distance_money, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.add_other_money, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.add_other_money, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -130,7 +130,7 @@ public class SureMoneyActivity extends OrderBaseActivity {
             // The wait fee is recomputed from the stored waiting time with the price rule for this
             // order's time. Without a rule, none of the fee rows are filled.
             dynamicOrder.waitFee = CalcStaticUtil.calcuteWait(dynamicOrder.waitedTime, priceByOrderTime);
-            startMoney1.setText(String.format(Locale.CHINESE, "起步价"));
+            startMoney1.setText("起步价");
             startMoney.setText(String.format(Locale.CHINESE, "%.2f元", dynamicOrder.qbFee));
             mileageMoney1.setText(String.format(Locale.CHINESE, "里程费  (预计%.2f公里)", hyorder.mileage));
             mileageMoney.setText(String.format(Locale.CHINESE, "%.2f元", dynamicOrder.disFee));
@@ -214,15 +214,13 @@ public class SureMoneyActivity extends OrderBaseActivity {
                 } else {
                     NormalBody body = response.body();
                     if (body.code == 0) {
-                        Gson gson = new Gson();
-                        completeTaskInfo = gson.fromJson(body.data, CompleteTaskInfo.class);
+                        completeTaskInfo = new Gson().fromJson(body.data, CompleteTaskInfo.class);
 
                         // Coupon amount 0 together with discount 10 means no coupon applies.
                         if (completeTaskInfo.couponMoney == 0 && completeTaskInfo.discount == 10) {
                             discountCoupon.setText(getString(R.string.no_coupon));
                             if (dynamicOrder.subStatus == 4) {
-                                double totalMoney = calcTotalMoney();
-                                SureMoneyActivity.this.totalMoney.setText(String.format(Locale.CHINESE, "¥%.2f", totalMoney));
+                                totalMoney.setText(String.format(Locale.CHINESE, "¥%.2f", calcTotalMoney()));
                             } else if (dynamicOrder.subStatus == 6) {
                                 SureMoneyActivity.this.totalMoney.setText(String.format(Locale.CHINESE, "¥%.2f", dynamicOrder.postPaid));
                             }
@@ -287,8 +285,7 @@ public class SureMoneyActivity extends OrderBaseActivity {
                         dynamicOrder.guoluFee = money;
                         tollMoney.setText(String.format(Locale.CHINESE, "%.2f元", money));
                         tollMoney1.setText(String.format(Locale.CHINESE, "¥%.2f", money));
-                        double totalMoney1 = calcTotalMoney();
-                        totalMoney.setText(String.format(Locale.CHINESE, "¥%.2f", totalMoney1));
+                        totalMoney.setText(String.format(Locale.CHINESE, "¥%.2f", calcTotalMoney()));
                     }
                 });
                 break;
@@ -300,8 +297,7 @@ public class SureMoneyActivity extends OrderBaseActivity {
                         dynamicOrder.yuancFee = money;
                         distanceMoney.setText(String.format(Locale.CHINESE, "%.2f元", money));
                         distanceMoney1.setText(String.format(Locale.CHINESE, "¥%.2f", money));
-                        double totalMoney1 = calcTotalMoney();
-                        totalMoney.setText(String.format(Locale.CHINESE, "¥%.2f", totalMoney1));
+                        totalMoney.setText(String.format(Locale.CHINESE, "¥%.2f", calcTotalMoney()));
                     }
                 });
                 break;
@@ -313,8 +309,7 @@ public class SureMoneyActivity extends OrderBaseActivity {
                         dynamicOrder.otherFee = money;
                         otherMoney.setText(String.format(Locale.CHINESE, "%.2f元", money));
                         otherMoney1.setText(String.format(Locale.CHINESE, "¥%.2f", money));
-                        double totalMoney1 = calcTotalMoney();
-                        totalMoney.setText(String.format(Locale.CHINESE, "¥%.2f", totalMoney1));
+                        totalMoney.setText(String.format(Locale.CHINESE, "¥%.2f", calcTotalMoney()));
                     }
                 });
                 break;
@@ -548,12 +543,10 @@ public class SureMoneyActivity extends OrderBaseActivity {
      */
     private String getOrderLocJson() {
         List<UploadBean> allUploadBean = new LinkedList<>();
-        List<LocationInfo> allLoc = new LinkedList<>();
 
         List<LocationInfo> locationInfos = LocationInfo.queryNotUploadedByDriverIdOrderId(DriverApp.getInstance().getDriverId(),
                 dynamicOrder.orderId, dynamicOrder.orderType);
 
-        allLoc.addAll(locationInfos);
         for (LocationInfo locationInfo : locationInfos) {
             UploadBean uploadBean = new UploadBean();
             uploadBean.direction = locationInfo.direction;
@@ -572,10 +565,7 @@ public class SureMoneyActivity extends OrderBaseActivity {
             }
             allUploadBean.add(uploadBean);
         }
-        String jsonStr;
-        Gson gson = new Gson();
-        jsonStr = gson.toJson(allUploadBean);
-        return jsonStr;
+        return new Gson().toJson(allUploadBean);
     }
 
     class MyActionSheetlinsenter implements ActionSheet.ActionSheetListener {
@@ -631,8 +621,7 @@ public class SureMoneyActivity extends OrderBaseActivity {
                             } else {
                                 NormalBody body = response.body();
                                 if (body.code == 0) {
-                                    boolean asBoolean = body.data.getAsBoolean();
-                                    if (asBoolean) {
+                                    if (body.data.getAsBoolean()) {
                                         payFinish(orderId, orderType);
                                     }
                                 }

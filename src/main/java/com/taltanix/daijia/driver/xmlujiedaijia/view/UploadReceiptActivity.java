@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,8 +86,7 @@ public class UploadReceiptActivity extends OrderBaseActivity {
                 startActivity(new Intent(UploadReceiptActivity.this, PictureSimpleActivity.class));
             }
         });
-        Button upload = (Button) findViewById(R.id.upload_receipt_btn);
-        upload.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.upload_receipt_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 uploadReceipt();

@@ -249,8 +249,7 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
 					Request request = originalRequest.newBuilder()
 						.addHeader("Connection", "close")
 						.build();
-					Response response = chain.proceed(request);
-					return response;
+					return chain.proceed(request);
 				}
 			})
 			.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
@@ -277,7 +276,7 @@ public class WCActivity extends BaseActivity implements PlaceAdapter.NavLinsente
 		map.put("query", "厕所");
 		// Without a stored city, the search falls back to the fixed region string.
 		map.put("region", preferences.getString("city", "成都市"));
-		map.put("scope", String.valueOf(1));
+		map.put("scope", "1");
 		map.put("ak", ak);
 		map.put("output", "json");
 		if (lastLoc != null) {

@@ -72,7 +72,7 @@ public class UpdateDialog extends Dialog {
             DecimalFormat df = new DecimalFormat("#0.0");
             // The text says MB after dividing by 1024, so it is accurate only when size is given
             // in KB. Example: 2048 gives "2.0MB".
-            this.updateSize = df.format((double) size / 1024d) + "MB";
+            this.updateSize = df.format(size / 1024d) + "MB";
 
             return this;
         }

@@ -188,8 +188,7 @@ public class DJPresenter extends DJContact.Presenter {
     protected void firstOutSuc() {
         // Wait time is settled first, then travelTimeStamp marks now as the start of driving.
         dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder, true);    //开始行车，等待结束，进入行车，设置下：计算司机等候时间。
-        long now = System.currentTimeMillis();
-        dynamicOrder.travelTimeStamp = now;
+        dynamicOrder.travelTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateTravelTimestamp();
         dynamicOrder.subStatus = 3;
         dynamicOrder.updateStatus();
@@ -207,8 +206,7 @@ public class DJPresenter extends DJContact.Presenter {
         // Mirrors firstOutSuc: drive time is settled before waitTimeStamp marks the start of
         // waiting.
         dynamicOrder = TimeHelper.calcDriveTime(dynamicOrder, true);
-        long now = System.currentTimeMillis();
-        dynamicOrder.waitTimeStamp = now;
+        dynamicOrder.waitTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateWaitTimestamp();
         dynamicOrder.subStatus = 2;
         dynamicOrder.updateStatus();

@@ -698,7 +698,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         cusTxt.setText(hyOrder.passengerName);
         order_memo.setText(hyOrder.passengerPhone);
         boolean hasPreference = false;
-        if (hyOrder.flitting == true) {
+        if (hyOrder.flitting) {
             hasPreference = true;
             needMove.setVisibility(View.VISIBLE);
             needMove2.setVisibility(View.VISIBLE);
@@ -708,7 +708,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
             needMove2.setVisibility(View.GONE);
         }
 
-        if (hyOrder.receipt == true) {
+        if (hyOrder.receipt) {
             hasPreference = true;
             needHuidan.setVisibility(View.VISIBLE);
             needHuidan2.setVisibility(View.VISIBLE);
@@ -718,7 +718,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
             needHuidan2.setVisibility(View.GONE);
         }
 
-        if (hyOrder.receivedPay == true) {
+        if (hyOrder.receivedPay) {
             hasPreference = true;
             // The amount is shown with two decimals, so 12.5 becomes "需要回款¥12.50".
             huikuanMoney.setText(String.format(Locale.CHINA, "需要回款¥%.2f", hyOrder.payMount));
@@ -877,7 +877,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
                                         // Mileage is divided by 1000 for the km text, so 12345
                                         // shows as "行驶12.35km".
                                         slideView.setText(getResources().getString(R.string.arrive_way_point) + (dynamicOrder.pointNo + 1)
-                                                , String.format(Locale.CHINESE, "行驶%.2fkm", ((double)dynamicOrder.mileage) / 1000));
+                                                , String.format(Locale.CHINESE, "行驶%.2fkm", dynamicOrder.mileage / 1000));
                                     }else {
                                         slideView.setText(getResources().getString(R.string.arrive_way_point) + (dynamicOrder.pointNo + 1)
                                                 , "");
@@ -886,7 +886,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
                                 } else {
                                     if (hyOrder.paymentNode == 1){
                                         slideView.setText(getResources().getString(R.string.arrive_end)
-                                                , String.format(Locale.CHINESE, "行驶%.2fkm", ((double)dynamicOrder.mileage) / 1000));
+                                                , String.format(Locale.CHINESE, "行驶%.2fkm", dynamicOrder.mileage / 1000));
                                     }else {
                                         slideView.setText(getResources().getString(R.string.arrive_end)
                                                 ,"");
@@ -1005,7 +1005,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
             phone = null;
         }
         // A blank or missing number falls back to the start point's contact.
-        if (!StringUtils.isNotBlank(phone)) {
+        if (StringUtils.isBlank(phone)) {
             phone = points.get(0).phone;
         }
 
@@ -1263,7 +1263,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         if (dynamicOrder.pointNo < (allPoints.size() - 2)) {
             if (hyOrder.paymentNode == 1){
                 slideView.setText(getResources().getString(R.string.arrive_way_point) + (dynamicOrder.pointNo + 1)
-                        , String.format(Locale.CHINESE, "行驶%.2fkm", ((double)dynamicOrder.mileage)/1000));
+                        , String.format(Locale.CHINESE, "行驶%.2fkm", dynamicOrder.mileage / 1000));
             }else {
                 slideView.setText(getResources().getString(R.string.arrive_way_point) + (dynamicOrder.pointNo + 1)
                         , "");
@@ -1272,7 +1272,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
         } else {
             if (hyOrder.paymentNode == 1){
                 slideView.setText(getResources().getString(R.string.arrive_end)
-                        , String.format(Locale.CHINESE, "行驶%.2fkm", ((double)dynamicOrder.mileage)/1000));
+                        , String.format(Locale.CHINESE, "行驶%.2fkm", dynamicOrder.mileage / 1000));
             }else {
                 slideView.setText(getResources().getString(R.string.arrive_end),"");
             }

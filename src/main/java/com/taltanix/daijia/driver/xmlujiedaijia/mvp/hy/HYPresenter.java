@@ -214,8 +214,7 @@ public class HYPresenter extends HYContact.Presenter{
         // as driving time.
         dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder,true);
 
-        long time = System.currentTimeMillis();
-        dynamicOrder.travelTimeStamp = time;
+        dynamicOrder.travelTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateTravelTimestamp();
 
         dynamicOrder.subStatus = 3;
@@ -237,8 +236,7 @@ public class HYPresenter extends HYContact.Presenter{
         // Close the drive segment before stamping the wait start.
         dynamicOrder = TimeHelper.calcDriveTime(dynamicOrder,true);
 
-        long time = System.currentTimeMillis();
-        dynamicOrder.waitTimeStamp = time;
+        dynamicOrder.waitTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateWaitTimestamp();
         dynamicOrder.subStatus = 5;
         dynamicOrder.updateStatus();
@@ -304,7 +302,7 @@ public class HYPresenter extends HYContact.Presenter{
         // effect.
         if(timer != null && timerTask != null){
             timer.cancel();
-            timerTask.cancel();;
+            timerTask.cancel();
         }
     }
 
@@ -345,8 +343,8 @@ public class HYPresenter extends HYContact.Presenter{
     public void mileageAddTimer() {
         // Cancel any pending delayed call so that only the latest one fires.
         if(cheatingTimer != null || cheatingTimerTask != null){
-            cheatingTimer.cancel();;
-            cheatingTimerTask.cancel();;
+            cheatingTimer.cancel();
+            cheatingTimerTask.cancel();
         }
 
         cheatingTimer = new Timer();
@@ -365,8 +363,8 @@ public class HYPresenter extends HYContact.Presenter{
     public void feeAddTimer() {
 
         if(cheatingTimer != null || cheatingTimerTask != null){
-            cheatingTimer.cancel();;
-            cheatingTimerTask.cancel();;
+            cheatingTimer.cancel();
+            cheatingTimerTask.cancel();
         }
 
         cheatingTimer = new Timer();

@@ -177,8 +177,7 @@ public class ZXPresenter extends ZXContact.Presenter {
     @Override
     protected void firstOutSuc() {
         dynamicOrder = TimeHelper.calcWaitTime(dynamicOrder, true);
-        long timestamp = System.currentTimeMillis();
-        dynamicOrder.travelTimeStamp = timestamp;
+        dynamicOrder.travelTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateTravelTimestamp();
         dynamicOrder.subStatus = 3;
         dynamicOrder.updateStatus();
@@ -200,8 +199,7 @@ public class ZXPresenter extends ZXContact.Presenter {
     @Override
     protected void firstWaitSuc() {
         dynamicOrder = TimeHelper.calcDriveTime(dynamicOrder, true);
-        long timestamp = System.currentTimeMillis();
-        dynamicOrder.waitTimeStamp = timestamp;
+        dynamicOrder.waitTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateWaitTimestamp();
         dynamicOrder.subStatus = 2;
         dynamicOrder.updateStatus();
