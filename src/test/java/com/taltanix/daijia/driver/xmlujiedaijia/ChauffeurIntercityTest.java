@@ -132,14 +132,14 @@ public class ChauffeurIntercityTest extends AppTestBase {
         setServerUrl(closedUrl());
         TurnOrderActivity offline = Robolectric.buildActivity(TurnOrderActivity.class, intent).setup().get();
         waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
-        SwipeRefreshLayout spinner = (SwipeRefreshLayout) offline.findViewById(R.id.driver_swipeRefresh);
+        SwipeRefreshLayout spinner = offline.findViewById(R.id.driver_swipeRefresh);
         pull(spinner);
         waitFor(() -> !spinner.isRefreshing());
         setServerUrl(server.getUrl());
         TurnOrderActivity turn = Robolectric.buildActivity(TurnOrderActivity.class, intent).setup().get();
 
         // the drivers of the company now at work: 刘师傅 and 陈师傅, not 杨师傅 (off work)
-        RecyclerView drivers = (RecyclerView) turn.findViewById(R.id.driver_recyclerView);
+        RecyclerView drivers = turn.findViewById(R.id.driver_recyclerView);
         waitFor(() -> drivers.getAdapter().getItemCount() == 2 && drivers.findViewHolderForAdapterPosition(1) != null);
         View first = drivers.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("刘师傅", ((TextView) first.findViewById(R.id.turn_driver_name)).getText().toString());
@@ -232,7 +232,7 @@ public class ChauffeurIntercityTest extends AppTestBase {
 
     /** Taps the order's row in the work screen's list and builds the screen it starts. */
     private OldMiddleWaitActivity open(WorkActivity work, long orderId) throws Exception {
-        RecyclerView list = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
+        RecyclerView list = work.findViewById(R.id.work_order_recyclerView);
         waitFor(() -> row(list, orderId) != null);
         row(list, orderId).findViewById(R.id.root_view).performClick();
         Intent intent = shadowOf(work).getNextStartedActivity();

@@ -145,7 +145,7 @@ public class FeePaymentTest extends AppTestBase {
         waitFor(() -> dyn(5001).subStatus == 6);
         screens.remove(0).pause().stop().destroy();   // the driver goes back to the work screen
 
-        RecyclerView list = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
+        RecyclerView list = work.findViewById(R.id.work_order_recyclerView);
         waitFor(() -> row(list, 5001) != null);
         row(list, 5001).findViewById(R.id.root_view).performClick();
         Intent intent = shadowOf(work).getNextStartedActivity();

@@ -62,7 +62,7 @@ public class FreightFlowTest extends AppTestBase {
     @Test
     public void orderWithOneWayPointGoesFromOfferedToTheFeeScreen() throws Exception {
         WorkActivity work = loginDemoDriver();
-        RecyclerView list = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
+        RecyclerView list = work.findViewById(R.id.work_order_recyclerView);
         waitFor(() -> row(list, 5001) != null);
         TextView accept = (TextView) row(list, 5001).findViewById(R.id.first_btn);
         assertEquals(work.getString(R.string.jie_dan), accept.getText().toString());
@@ -135,7 +135,7 @@ public class FreightFlowTest extends AppTestBase {
         assertEquals("货物超重", order.get("refuseCause").getAsString());
 
         // the list's refuse button asks the cause too, and the local order goes with the refusal
-        RecyclerView list = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
+        RecyclerView list = work.findViewById(R.id.work_order_recyclerView);
         waitFor(() -> row(list, 5002) != null);
         row(list, 5002).findViewById(R.id.second_btn).performClick();
         inputRemark("  车辆故障 ");
@@ -158,7 +158,7 @@ public class FreightFlowTest extends AppTestBase {
         Api.getInstance().apiWx.hyAccept(5301, token, "YOUR_APP_KEY").toBlocking().first();
         Api.getInstance().apiWx.hyArrive(5301, token, "YOUR_APP_KEY").toBlocking().first();
         Api.getInstance().apiWx.hyStartDrive(5301, token, 0, "YOUR_APP_KEY").toBlocking().first();
-        RecyclerView list = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
+        RecyclerView list = work.findViewById(R.id.work_order_recyclerView);
         waitFor(() -> row(list, 5301) != null);
         DynamicOrder stored = dyn(5301);
         stored.subStatus = 3;
@@ -268,7 +268,7 @@ public class FreightFlowTest extends AppTestBase {
 
     /** Taps the order's row in the work screen's list and builds the flow screen it starts. */
     private static HYFlowActivity open(WorkActivity work, long orderId) throws Exception {
-        RecyclerView list = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
+        RecyclerView list = work.findViewById(R.id.work_order_recyclerView);
         waitFor(() -> row(list, orderId) != null);
         row(list, orderId).findViewById(R.id.root_view).performClick();
         Intent intent = shadowOf(work).getNextStartedActivity();
@@ -292,7 +292,7 @@ public class FreightFlowTest extends AppTestBase {
 
     /** Taps the picture list's add tile and answers the picker with a new image file. */
     static void pickPicture(Activity activity, int listId) throws Exception {
-        RecyclerView pictures = (RecyclerView) activity.findViewById(listId);
+        RecyclerView pictures = activity.findViewById(listId);
         int count = pictures.getAdapter().getItemCount();
         waitFor(() -> pictures.findViewHolderForAdapterPosition(count - 1) != null);
         pictures.findViewHolderForAdapterPosition(count - 1).itemView.performClick();
@@ -313,7 +313,7 @@ public class FreightFlowTest extends AppTestBase {
 
     /** Drags the slide bar's knob from its start to its end and lets go. */
     private static void slide(Activity activity) {
-        SlideView bar = (SlideView) activity.findViewById(R.id.slide_view);
+        SlideView bar = activity.findViewById(R.id.slide_view);
         shadowOf(Looper.getMainLooper()).idle();
         float end = bar.getWidth();
         long t = SystemClock.uptimeMillis();

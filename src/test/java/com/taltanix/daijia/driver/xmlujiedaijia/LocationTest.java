@@ -113,7 +113,7 @@ public class LocationTest extends AppTestBase {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
         Robolectric.buildService(LocService.class, start).create().startCommand(0, 1);
-        final TextView addr = (TextView) work.findViewById(R.id.work_addr);
+        final TextView addr = work.findViewById(R.id.work_addr);
         waitFor(() -> "四川省成都市青羊区天府广场".equals(addr.getText().toString()));
         assertEquals(work.getString(R.string.work_loc_gps), ((TextView) work.findViewById(R.id.gps_number_text)).getText().toString());
         assertEquals(30.6574, DriverApp.getInstance().getmLastBDLocation().getLatitude(), 1e-9);

@@ -147,7 +147,7 @@ public class LoginWorkTest extends AppTestBase {
     @Test
     public void workButtonTakesTheDriverOnAndOffWork() throws Exception {
         final WorkActivity work = loginDemoDriver();
-        final Button start = (Button) work.findViewById(R.id.work_start);
+        final Button start = work.findViewById(R.id.work_start);
         assertEquals(work.getString(R.string.work_btn_on), start.getText().toString());
 
         start.performClick();
@@ -161,8 +161,8 @@ public class LoginWorkTest extends AppTestBase {
     @Test
     public void anEmptyAccountOrPasswordIsToldAndNotSent() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        EditText account = (EditText) login.findViewById(R.id.login_account);
-        EditText password = (EditText) login.findViewById(R.id.login_password);
+        EditText account = login.findViewById(R.id.login_account);
+        EditText password = login.findViewById(R.id.login_password);
 
         password.setText("123456");
         login.findViewById(R.id.login_btn).performClick();

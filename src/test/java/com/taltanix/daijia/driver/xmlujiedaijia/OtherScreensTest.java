@@ -80,7 +80,7 @@ public class OtherScreensTest extends AppTestBase {
         search.put("page_size", "10");
         JsonArray places = server.getStore().placeSearch(search).getAsJsonArray("results");
         assertTrue(places.size() > 0);
-        final RecyclerView list = (RecyclerView) wc.findViewById(R.id.place_recyclerView);
+        final RecyclerView list = wc.findViewById(R.id.place_recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == places.size() && list.getChildCount() > 0);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -105,7 +105,7 @@ public class OtherScreensTest extends AppTestBase {
         // a search address that answers an error page: the spinner stops and no place is listed
         setServerUrl(server.getUrl() + "none/");
         final WCActivity failed = (WCActivity) fromMoreList(work, 2);
-        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) failed.findViewById(R.id.place_refreshLayout);
+        final SwipeRefreshLayout refresh = failed.findViewById(R.id.place_refreshLayout);
         waitFor(() -> !refresh.isRefreshing());
         assertEquals(0, ((RecyclerView) failed.findViewById(R.id.place_recyclerView)).getAdapter().getItemCount());
     }
@@ -131,7 +131,7 @@ public class OtherScreensTest extends AppTestBase {
         String token = DriverApp.getInstance().getDriverInfo().employToken;
         server.getStore().setWork(token, true, server.getUrl());
         final GrabOrderActivity grab = (GrabOrderActivity) fromMoreList(work, 1);
-        final ViewPager pager = (ViewPager) grab.findViewById(R.id.grab_pager);
+        final ViewPager pager = grab.findViewById(R.id.grab_pager);
         waitFor(() -> pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0);
         assertEquals("代驾", text(pager, R.id.order_type));
         for (int id : new int[]{R.id.need_move, R.id.need_receipt, R.id.need_pay_mount}) {
@@ -177,7 +177,7 @@ public class OtherScreensTest extends AppTestBase {
         WorkActivity work = loginDemoDriver();
         click(work.findViewById(R.id.toCity));
         final WorkLineActivity lines = (WorkLineActivity) next(work);
-        final ListView list = (ListView) lines.findViewById(R.id.line_list);
+        final ListView list = lines.findViewById(R.id.line_list);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("成都东站", text(list.getChildAt(1), R.id.start_addr));
         assertEquals("宽窄巷子", text(list.getChildAt(1), R.id.end_addr));
@@ -194,7 +194,7 @@ public class OtherScreensTest extends AppTestBase {
 
         server.getStore().setWork(DriverApp.getInstance().getDriverInfo().employToken, true, server.getUrl());
         final BookingWorkCar booked = Robolectric.buildActivity(BookingWorkCar.class, booking).setup().get();
-        final RecyclerView drivers = (RecyclerView) booked.findViewById(R.id.booking_recyclerView);
+        final RecyclerView drivers = booked.findViewById(R.id.booking_recyclerView);
         waitFor(() -> drivers.getChildCount() == 1);
         assertEquals(2, demo().get("roadId").getAsLong());
         assertEquals(demo().get("realName").getAsString(), text(drivers.getChildAt(0), R.id.workcar_name));
@@ -246,7 +246,7 @@ public class OtherScreensTest extends AppTestBase {
         me.setLongitude(104.0660);
         DriverApp.getInstance().setmLastBDLocation(me);
         final WorkActivity work = loginDemoDriver();
-        final RecyclerView orders = (RecyclerView) work.findViewById(R.id.work_order_recyclerView);
+        final RecyclerView orders = work.findViewById(R.id.work_order_recyclerView);
         waitFor(() -> row(orders, 5001) != null);
         click(row(orders, 5001).findViewById(R.id.root_view));
         final HYFlowActivity flow = (HYFlowActivity) next(work);
@@ -258,7 +258,7 @@ public class OtherScreensTest extends AppTestBase {
             click(button);
         }
         waitFor(() -> waiting.isShown());
-        final RecyclerView pictures = (RecyclerView) flow.findViewById(R.id.review_select_picture);
+        final RecyclerView pictures = flow.findViewById(R.id.review_select_picture);
         waitFor(() -> pictures.getChildCount() == 1);
 
         click(pictures.getChildAt(0));

@@ -53,7 +53,7 @@ public class VoiceAndMakeUpTest extends AppTestBase {
         ActivityController<VoiceOrdersActivity> listScreen = Robolectric.buildActivity(VoiceOrdersActivity.class,
                 shadowOf(work).getNextStartedActivity()).setup();
         VoiceOrdersActivity list = listScreen.get();
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.voice_recyclerView);
+        RecyclerView rows = list.findViewById(R.id.voice_recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 3 && rows.findViewHolderForAdapterPosition(0) != null);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
 
@@ -67,7 +67,7 @@ public class VoiceAndMakeUpTest extends AppTestBase {
         assertEquals(new File("stubs/server/files/voice/voice_1.wav").length(), file.length());
 
         // it plays to its end and its row counts down to 0, where it stays while the next row plays
-        TextView left = (TextView) row.findViewById(R.id.voice_left_time);
+        TextView left = row.findViewById(R.id.voice_left_time);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> DriverApp.player == null && "00'00''".equals(left.getText().toString()));
         File next = new File(Environment.getExternalStorageDirectory(), "AA_VOICE/voiceFile_7002.wav");
@@ -168,7 +168,7 @@ public class VoiceAndMakeUpTest extends AppTestBase {
         // the work screen lists it from the server
         long id = made.get("orderId").getAsLong();
         WorkActivity again = Robolectric.buildActivity(WorkActivity.class).setup().get();
-        RecyclerView orders = (RecyclerView) again.findViewById(R.id.work_order_recyclerView);
+        RecyclerView orders = again.findViewById(R.id.work_order_recyclerView);
         waitFor(() -> listed(((WorkOrderAdapter) orders.getAdapter()).getOrders(), id));
     }
 

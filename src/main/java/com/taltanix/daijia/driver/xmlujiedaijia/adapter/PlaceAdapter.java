@@ -73,9 +73,9 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceHolder>
 
         PlaceHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.place_name);
-            tvAddress = (TextView) itemView.findViewById(R.id.place_address);
-            tvNav = (TextView) itemView.findViewById(R.id.place_nav);
+            tvName = itemView.findViewById(R.id.place_name);
+            tvAddress = itemView.findViewById(R.id.place_address);
+            tvNav = itemView.findViewById(R.id.place_nav);
         }
     }
 

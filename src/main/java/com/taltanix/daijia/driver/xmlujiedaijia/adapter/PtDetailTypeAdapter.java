@@ -94,9 +94,9 @@ public class PtDetailTypeAdapter extends RecyclerView.Adapter<PtDetailTypeAdapte
 
         public TypeHolder(View itemView) {
             super(itemView);
-            rootView = (LinearLayout) itemView.findViewById(R.id.root_view);
-            imageView = (ImageView) itemView.findViewById(R.id.type_icon);
-            textView = (TextView) itemView.findViewById(R.id.type_txt);
+            rootView = itemView.findViewById(R.id.root_view);
+            imageView = itemView.findViewById(R.id.type_icon);
+            textView = itemView.findViewById(R.id.type_txt);
         }
     }
 }

@@ -71,8 +71,8 @@ public class TurnOrderAdapter extends RecyclerView.Adapter<TurnOrderAdapter.Turn
 
         TurnHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.turn_driver_name);
-            tvPhone = (TextView) itemView.findViewById(R.id.turn_driver_phone);
+            tvName = itemView.findViewById(R.id.turn_driver_name);
+            tvPhone = itemView.findViewById(R.id.turn_driver_phone);
         }
     }
 

@@ -64,13 +64,13 @@ public class VoiceOrderAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.voice_order_item, null);
         VoiceHolder voiceHolder = new VoiceHolder(view);
-        voiceHolder.acceptOrder = (LinearLayout) view.findViewById(R.id.accept_order_con);
-        voiceHolder.callCus = (LinearLayout) view.findViewById(R.id.call_cus_con);
-        voiceHolder.orderDate = (TextView) view.findViewById(R.id.order_date);
-        voiceHolder.rootView = (RelativeLayout) view.findViewById(R.id.root_view);
-        voiceHolder.voiceImg = (ImageView) view.findViewById(R.id.voice_img);
-        voiceHolder.voiceCon = (FrameLayout) view.findViewById(R.id.voice_con);
-        voiceHolder.voiceLeftTime = (TextView) view.findViewById(R.id.voice_left_time);
+        voiceHolder.acceptOrder = view.findViewById(R.id.accept_order_con);
+        voiceHolder.callCus = view.findViewById(R.id.call_cus_con);
+        voiceHolder.orderDate = view.findViewById(R.id.order_date);
+        voiceHolder.rootView = view.findViewById(R.id.root_view);
+        voiceHolder.voiceImg = view.findViewById(R.id.voice_img);
+        voiceHolder.voiceCon = view.findViewById(R.id.voice_con);
+        voiceHolder.voiceLeftTime = view.findViewById(R.id.voice_left_time);
         return voiceHolder;
     }
 

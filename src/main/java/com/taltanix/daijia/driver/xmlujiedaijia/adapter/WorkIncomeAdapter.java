@@ -45,9 +45,9 @@ public class WorkIncomeAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.work_incom_item, null);
         WorkIncomeHolder workIncomeHolder = new WorkIncomeHolder(view);
-        workIncomeHolder.tvType = (TextView) view.findViewById(R.id.work_income_type);
-        workIncomeHolder.tvMoney = (TextView) view.findViewById(R.id.work_income_money);
-        workIncomeHolder.tvTime = (TextView) view.findViewById(R.id.work_income_time);
+        workIncomeHolder.tvType = view.findViewById(R.id.work_income_type);
+        workIncomeHolder.tvMoney = view.findViewById(R.id.work_income_money);
+        workIncomeHolder.tvTime = view.findViewById(R.id.work_income_time);
         return workIncomeHolder;
     }
 

@@ -66,8 +66,8 @@ public class WorkLineAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.item_work_line, null);
             ViewHolder holder = new ViewHolder();
-            holder.txtStart = (TextView) view.findViewById(R.id.start_addr);
-            holder.txtEnd = (TextView) view.findViewById(R.id.end_addr);
+            holder.txtStart = view.findViewById(R.id.start_addr);
+            holder.txtEnd = view.findViewById(R.id.end_addr);
             view.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) view.getTag();

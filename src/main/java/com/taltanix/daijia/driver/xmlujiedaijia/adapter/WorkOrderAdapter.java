@@ -87,17 +87,17 @@ public class WorkOrderAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.work_order_item,null);
         WorkOrderHolder workOrderHolder = new WorkOrderHolder(view);
-        workOrderHolder.tvType = (TextView) view.findViewById(R.id.work_item_type);
-        workOrderHolder.tvTime = (TextView) view.findViewById(R.id.work_item_time);
-        workOrderHolder.firstBtn = (TextView) view.findViewById(R.id.first_btn);
-        workOrderHolder.secondBtn = (TextView) view.findViewById(R.id.second_btn);
-        workOrderHolder.rootView = (LinearLayout) view.findViewById(R.id.root_view);
-        workOrderHolder.fromPlace = (TextView) view.findViewById(R.id.from_place);
-        workOrderHolder.toPlace = (TextView) view.findViewById(R.id.to_place);
-        workOrderHolder.orderNumber = (TextView) view.findViewById(R.id.order_number);
-        workOrderHolder.esMoney = (TextView) view.findViewById(R.id.es_money);
-        workOrderHolder.payType = (TextView) view.findViewById(R.id.pay_type);
-        workOrderHolder.orderStatus = (TextView) view.findViewById(R.id.order_status);
+        workOrderHolder.tvType = view.findViewById(R.id.work_item_type);
+        workOrderHolder.tvTime = view.findViewById(R.id.work_item_time);
+        workOrderHolder.firstBtn = view.findViewById(R.id.first_btn);
+        workOrderHolder.secondBtn = view.findViewById(R.id.second_btn);
+        workOrderHolder.rootView = view.findViewById(R.id.root_view);
+        workOrderHolder.fromPlace = view.findViewById(R.id.from_place);
+        workOrderHolder.toPlace = view.findViewById(R.id.to_place);
+        workOrderHolder.orderNumber = view.findViewById(R.id.order_number);
+        workOrderHolder.esMoney = view.findViewById(R.id.es_money);
+        workOrderHolder.payType = view.findViewById(R.id.pay_type);
+        workOrderHolder.orderStatus = view.findViewById(R.id.order_status);
         return workOrderHolder;
     }
 

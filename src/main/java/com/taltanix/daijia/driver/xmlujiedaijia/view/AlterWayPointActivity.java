@@ -51,11 +51,11 @@ public class AlterWayPointActivity extends OrderBaseActivity {
         }
         setContentView(R.layout.activity_alter_way_point);
         points.addAll(WayPoint.findByOrderId(orderId));
-        addressEdit = (EditText) findViewById(R.id.alter_address);
-        contactsEdit = (EditText) findViewById(R.id.alter_contacts);
-        phoneEdit = (EditText) findViewById(R.id.alter_phone);
-        latEdit = (EditText) findViewById(R.id.alter_lat);
-        lngEdit = (EditText) findViewById(R.id.alter_lng);
+        addressEdit = findViewById(R.id.alter_address);
+        contactsEdit = findViewById(R.id.alter_contacts);
+        phoneEdit = findViewById(R.id.alter_phone);
+        latEdit = findViewById(R.id.alter_lat);
+        lngEdit = findViewById(R.id.alter_lng);
 
         // 默认填入司机当前的位置
         BDLocation loc = DriverApp.getInstance().getmLastBDLocation();
@@ -103,7 +103,7 @@ public class AlterWayPointActivity extends OrderBaseActivity {
     }
 
     private void initList() {
-        RecyclerView list = (RecyclerView) findViewById(R.id.alter_point_list);
+        RecyclerView list = findViewById(R.id.alter_point_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BaseQuickAdapter<WayPoint, BaseViewHolder>(R.layout.item_alter_way_point, points) {
             @Override

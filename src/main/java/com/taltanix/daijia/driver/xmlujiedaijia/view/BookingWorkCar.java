@@ -50,10 +50,10 @@ public class BookingWorkCar extends BaseActivity implements IWaitingDriverView {
 
     @Override
     public void initView() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.booking_swipeRefresh);
-        emptyCon = (LinearLayout) findViewById(R.id.empty_con);
-        countTxt = (TextView) findViewById(R.id.booking_count);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.booking_recyclerView);
+        swipeRefreshLayout = findViewById(R.id.booking_swipeRefresh);
+        emptyCon = findViewById(R.id.empty_con);
+        countTxt = findViewById(R.id.booking_count);
+        RecyclerView recyclerView = findViewById(R.id.booking_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DriverAdapter();
         recyclerView.setAdapter(adapter);
@@ -198,10 +198,10 @@ public class BookingWorkCar extends BaseActivity implements IWaitingDriverView {
 
             DriverHolder(View itemView) {
                 super(itemView);
-                tvRank = (TextView) itemView.findViewById(R.id.workcar_rank);
-                tvName = (TextView) itemView.findViewById(R.id.workcar_name);
-                tvCar = (TextView) itemView.findViewById(R.id.workcar_car);
-                tvPhone = (TextView) itemView.findViewById(R.id.workcar_phone);
+                tvRank = itemView.findViewById(R.id.workcar_rank);
+                tvName = itemView.findViewById(R.id.workcar_name);
+                tvCar = itemView.findViewById(R.id.workcar_car);
+                tvPhone = itemView.findViewById(R.id.workcar_phone);
             }
         }
     }

@@ -42,13 +42,13 @@ public class GrabOrderActivity extends BaseActivity implements FlowHelperView {
         setContentView(R.layout.activity_grab_order);
         setStateBar();
         setTitle(R.string.grab_title);
-        mapView = (MapView) findViewById(R.id.grab_map);
-        viewPager = (ViewPager) findViewById(R.id.grab_pager);
-        emptyCon = (LinearLayout) findViewById(R.id.empty_con);
-        grabBtn = (TextView) findViewById(R.id.grab_btn);
-        LinearLayout mapBtn = (LinearLayout) findViewById(R.id.grab_map_btn);
-        TextView mapText = (TextView) findViewById(R.id.grab_map_text);
-        ImageView mapArrow = (ImageView) findViewById(R.id.grab_map_arrow);
+        mapView = findViewById(R.id.grab_map);
+        viewPager = findViewById(R.id.grab_pager);
+        emptyCon = findViewById(R.id.empty_con);
+        grabBtn = findViewById(R.id.grab_btn);
+        LinearLayout mapBtn = findViewById(R.id.grab_map_btn);
+        TextView mapText = findViewById(R.id.grab_map_text);
+        ImageView mapArrow = findViewById(R.id.grab_map_arrow);
 
         adapter = new QDAdapter(this, mapView, mapText, mapBtn, mapArrow);
         viewPager.setAdapter(adapter);

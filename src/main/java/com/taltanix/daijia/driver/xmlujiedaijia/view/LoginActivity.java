@@ -46,9 +46,9 @@ public class LoginActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        accountEdit = (EditText) findViewById(R.id.login_account);
-        passwordEdit = (EditText) findViewById(R.id.login_password);
-        Button loginBtn = (Button) findViewById(R.id.login_btn);
+        accountEdit = findViewById(R.id.login_account);
+        passwordEdit = findViewById(R.id.login_password);
+        Button loginBtn = findViewById(R.id.login_btn);
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

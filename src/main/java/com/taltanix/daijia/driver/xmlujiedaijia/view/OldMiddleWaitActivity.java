@@ -88,27 +88,27 @@ public class OldMiddleWaitActivity extends OrderBaseActivity implements DJContac
     }
 
     private void initView() {
-        title = (TextView) findViewById(R.id.omw_title);
-        menu = (TextView) findViewById(R.id.omw_menu);
-        orderNo = (TextView) findViewById(R.id.omw_order_no);
-        orderTime = (TextView) findViewById(R.id.omw_order_time);
-        passenger = (TextView) findViewById(R.id.omw_passenger);
-        fromPlace = (TextView) findViewById(R.id.omw_from_place);
-        toPlace = (TextView) findViewById(R.id.omw_to_place);
-        subInfo = (LinearLayout) findViewById(R.id.omw_sub_info);
-        memo = (TextView) findViewById(R.id.omw_memo);
-        meterCon = (LinearLayout) findViewById(R.id.omw_meter_con);
-        waitTimeTxt = (TextView) findViewById(R.id.omw_wait_time);
-        travelTimeTxt = (TextView) findViewById(R.id.omw_travel_time);
-        mileageTxt = (TextView) findViewById(R.id.omw_mileage);
-        feeTxt = (TextView) findViewById(R.id.omw_fee);
-        acceptCon = (LinearLayout) findViewById(R.id.omw_accept_con);
-        toAppointBtn = (TextView) findViewById(R.id.omw_to_appoint);
-        arriveBtn = (TextView) findViewById(R.id.omw_arrive);
-        runOrWaitCon = (LinearLayout) findViewById(R.id.omw_run_or_wait_con);
-        taxiCon = (LinearLayout) findViewById(R.id.omw_taxi_con);
-        waitCon = (LinearLayout) findViewById(R.id.omw_wait_con);
-        continueBtn = (TextView) findViewById(R.id.omw_continue);
+        title = findViewById(R.id.omw_title);
+        menu = findViewById(R.id.omw_menu);
+        orderNo = findViewById(R.id.omw_order_no);
+        orderTime = findViewById(R.id.omw_order_time);
+        passenger = findViewById(R.id.omw_passenger);
+        fromPlace = findViewById(R.id.omw_from_place);
+        toPlace = findViewById(R.id.omw_to_place);
+        subInfo = findViewById(R.id.omw_sub_info);
+        memo = findViewById(R.id.omw_memo);
+        meterCon = findViewById(R.id.omw_meter_con);
+        waitTimeTxt = findViewById(R.id.omw_wait_time);
+        travelTimeTxt = findViewById(R.id.omw_travel_time);
+        mileageTxt = findViewById(R.id.omw_mileage);
+        feeTxt = findViewById(R.id.omw_fee);
+        acceptCon = findViewById(R.id.omw_accept_con);
+        toAppointBtn = findViewById(R.id.omw_to_appoint);
+        arriveBtn = findViewById(R.id.omw_arrive);
+        runOrWaitCon = findViewById(R.id.omw_run_or_wait_con);
+        taxiCon = findViewById(R.id.omw_taxi_con);
+        waitCon = findViewById(R.id.omw_wait_con);
+        continueBtn = findViewById(R.id.omw_continue);
 
         // 转单菜单只有代驾有
         if (BaseOrderPresenter.DAIJIA.equals(orderType)) {

@@ -421,10 +421,10 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
      */
     static void inputPlace(final Activity activity, String title, Place old, final boolean withPhone, final OnPlaceListener listener) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_input_place, null, false);
-        final EditText addrEdit = (EditText) view.findViewById(R.id.place_input_addr);
-        final EditText latEdit = (EditText) view.findViewById(R.id.place_input_lat);
-        final EditText lngEdit = (EditText) view.findViewById(R.id.place_input_lng);
-        final EditText phoneEdit = (EditText) view.findViewById(R.id.place_input_phone);
+        final EditText addrEdit = view.findViewById(R.id.place_input_addr);
+        final EditText latEdit = view.findViewById(R.id.place_input_lat);
+        final EditText lngEdit = view.findViewById(R.id.place_input_lng);
+        final EditText phoneEdit = view.findViewById(R.id.place_input_phone);
         phoneEdit.setVisibility(withPhone ? View.VISIBLE : View.GONE);
         if (old != null) {
             addrEdit.setText(old.address);
@@ -1119,8 +1119,8 @@ public class OrderMakeUpActivity extends BaseActivity implements FillOrderView {
 
             JingHolder(View itemView) {
                 super(itemView);
-                address = (TextView) itemView.findViewById(android.R.id.text1);
-                phone = (TextView) itemView.findViewById(android.R.id.text2);
+                address = itemView.findViewById(android.R.id.text1);
+                phone = itemView.findViewById(android.R.id.text2);
             }
         }
     }

@@ -30,8 +30,8 @@ public class PayCentreActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_centre);
-        balanceText = (TextView) findViewById(R.id.pay_centre_balance);
-        moneyEdit = (EditText) findViewById(R.id.pay_centre_money);
+        balanceText = findViewById(R.id.pay_centre_balance);
+        moneyEdit = findViewById(R.id.pay_centre_money);
         findViewById(R.id.pay_centre_recharge).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

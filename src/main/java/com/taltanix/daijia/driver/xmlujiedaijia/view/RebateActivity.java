@@ -25,7 +25,7 @@ public class RebateActivity extends RefreshListActivity<ReturnMoney> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initList(R.layout.activity_rebate, R.string.rebate_title, R.id.rebate_swipeRefresh, ReturnMoney.class);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rebate_recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.rebate_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RebateAdapter(this);
         recyclerView.setAdapter(adapter);

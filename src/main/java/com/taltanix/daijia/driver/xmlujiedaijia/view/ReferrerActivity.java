@@ -25,7 +25,7 @@ public class ReferrerActivity extends RefreshListActivity<RefferBean> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initList(R.layout.activity_referrer, R.string.referrer_title, R.id.referrer_swipeRefresh, RefferBean.class);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.referrer_recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.referrer_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ReferrerAdapter(this);
         recyclerView.setAdapter(adapter);

@@ -44,8 +44,8 @@ public abstract class RefreshListActivity<T> extends BaseActivity {
         setStateBar();
         setTitle(title);
         this.type = type;
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(swipeRefresh);
-        emptyCon = (LinearLayout) findViewById(R.id.empty_con);
+        swipeRefreshLayout = findViewById(swipeRefresh);
+        emptyCon = findViewById(R.id.empty_con);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

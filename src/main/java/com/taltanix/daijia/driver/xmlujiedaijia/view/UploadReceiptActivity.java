@@ -74,7 +74,7 @@ public class UploadReceiptActivity extends OrderBaseActivity {
             }
         }
         HYOrder hyOrder = HYOrder.findByID(orderId);
-        TextView orderText = (TextView) findViewById(R.id.upload_receipt_order);
+        TextView orderText = findViewById(R.id.upload_receipt_order);
         if (hyOrder != null) {
             orderText.setText(getString(R.string.flow_order_number) + hyOrder.orderNumber);
         }
@@ -103,7 +103,7 @@ public class UploadReceiptActivity extends OrderBaseActivity {
     }
 
     private void initRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.upload_receipt_pictures);
+        RecyclerView recyclerView = findViewById(R.id.upload_receipt_pictures);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

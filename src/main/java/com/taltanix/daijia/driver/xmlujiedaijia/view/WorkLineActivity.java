@@ -24,7 +24,7 @@ public class WorkLineActivity extends RefreshListActivity<RoadLineResult> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initList(R.layout.activity_work_line, R.string.work_line_title, R.id.line_swipeRefresh, RoadLineResult.class);
-        ListView listView = (ListView) findViewById(R.id.line_list);
+        ListView listView = findViewById(R.id.line_list);
         adapter = new WorkLineAdapter(this, this);
         listView.setAdapter(adapter);
         queryList();

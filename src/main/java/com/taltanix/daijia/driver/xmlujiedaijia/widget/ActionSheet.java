@@ -48,8 +48,8 @@ public class ActionSheet extends DialogFragment {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         Dialog dialog = new Dialog(getActivity(), R.style.dialogBottomSlide);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_action_sheet, null, false);
-        LinearLayout items = (LinearLayout) view.findViewById(R.id.action_sheet_items);
-        TextView cancel = (TextView) view.findViewById(R.id.action_sheet_cancel);
+        LinearLayout items = view.findViewById(R.id.action_sheet_items);
+        TextView cancel = view.findViewById(R.id.action_sheet_cancel);
 
         String[] titles = args.getStringArray(ARG_OTHER_BUTTON_TITLES);
         if (titles != null) {

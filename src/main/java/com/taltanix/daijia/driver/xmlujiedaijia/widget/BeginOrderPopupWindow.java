@@ -23,7 +23,7 @@ public class BeginOrderPopupWindow extends PopupWindow {
         super(context);
         this.listener = listener;
         View view = LayoutInflater.from(context).inflate(R.layout.popup_begin_order, null, false);
-        LinearLayout container = (LinearLayout) view.findViewById(R.id.popup_items);
+        LinearLayout container = view.findViewById(R.id.popup_items);
         for (int i = 0; i < items.length; i++) {
             TextView item = (TextView) LayoutInflater.from(context)
                     .inflate(R.layout.item_popup_begin_order, container, false);

@@ -55,10 +55,10 @@ public class InputRemarkDialog extends Dialog {
         public InputRemarkDialog create() {
             final InputRemarkDialog dialog = new InputRemarkDialog(context);
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_input_remark, null, false);
-            TextView titleView = (TextView) view.findViewById(R.id.input_remark_title);
-            editText = (EditText) view.findViewById(R.id.input_remark_edit);
-            Button positive = (Button) view.findViewById(R.id.input_remark_ok);
-            Button negative = (Button) view.findViewById(R.id.input_remark_cancel);
+            TextView titleView = view.findViewById(R.id.input_remark_title);
+            editText = view.findViewById(R.id.input_remark_edit);
+            Button positive = view.findViewById(R.id.input_remark_ok);
+            Button negative = view.findViewById(R.id.input_remark_cancel);
             if (title != null) {
                 titleView.setText(title);
             }

@@ -104,12 +104,12 @@ public class UpdateDialog extends Dialog {
 
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            TextView txtInfo = (TextView) layout.findViewById(R.id.umeng_update_content);
-            TextView txtSize = (TextView) layout.findViewById(R.id.umeng_update_size);
-            Button updateNow = (Button) layout.findViewById(R.id.umeng_update_id_ok);
-            Button updateCancel = (Button) layout.findViewById(R.id.umeng_update_id_cancel);
-            final CheckBox ignore = (CheckBox) layout.findViewById(R.id.umeng_update_id_check);
-            TextView forceHint = (TextView) layout.findViewById(R.id.force_update);
+            TextView txtInfo = layout.findViewById(R.id.umeng_update_content);
+            TextView txtSize = layout.findViewById(R.id.umeng_update_size);
+            Button updateNow = layout.findViewById(R.id.umeng_update_id_ok);
+            Button updateCancel = layout.findViewById(R.id.umeng_update_id_cancel);
+            final CheckBox ignore = layout.findViewById(R.id.umeng_update_id_check);
+            TextView forceHint = layout.findViewById(R.id.force_update);
 
             txtInfo.setText(updateInfo);
             // If setUpdateSize was never called, the label ends in "null".

@@ -28,7 +28,7 @@ public class VoiceAcceptedWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        menuGroup = (RadioGroup) contentView.findViewById(R.id.voice_menu_group);
+        menuGroup = contentView.findViewById(R.id.voice_menu_group);
         menuGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

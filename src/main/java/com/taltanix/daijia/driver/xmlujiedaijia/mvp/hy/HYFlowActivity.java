@@ -1566,7 +1566,7 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
             if ((i != 0) && (i != (allPoints.size() - 1))){
                 WayPoint wayPoint = allPoints.get(i);
                 View jingIcon = LayoutInflater.from(this).inflate(R.layout.freight_jing_layout, null);
-                TextView jingSort = (TextView) jingIcon.findViewById(R.id.jing_number);
+                TextView jingSort = jingIcon.findViewById(R.id.jing_number);
                 jingSort.setText(""+i);
                 BitmapDescriptor jingBitmap =  BitmapDescriptorFactory.fromView(jingIcon);
                 MarkerOptions opJing = new MarkerOptions()
@@ -1594,8 +1594,8 @@ public class HYFlowActivity extends OrderBaseActivity implements HYContact.View,
 
     public void showAddress(final String addr, String name, double lat, double lng, BaiduMap baiduMap) {
         View v = LayoutInflater.from(this).inflate(R.layout.biger_address_pop, null);
-        TextView tvAddr = (TextView) v.findViewById(R.id.txt_address);
-        TextView tvName = (TextView) v.findViewById(R.id.txt_name);
+        TextView tvAddr = v.findViewById(R.id.txt_address);
+        TextView tvName = v.findViewById(R.id.txt_name);
         tvAddr.setText(addr);
         tvName.setText(name);
         // The offset of -100 places the window above the marker's point.
