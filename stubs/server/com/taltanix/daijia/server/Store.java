@@ -693,7 +693,7 @@ public class Store {
         return null;
     }
 
-    /* ------------------------------------------------------------------ made-up orders */
+    /* ------------------------------------------------------- orders made up by a driver */
 
     public synchronized JsonObject createPassenger(String token, String phone, String name) {
         driverByToken(token);

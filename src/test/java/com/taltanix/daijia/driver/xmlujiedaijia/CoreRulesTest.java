@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the jobs rest on: timing, fees, the order list's reconciliation, the server's codes. */
+/** The rules the order flows rest on: timing, fees, the order list's reconciliation, the server's codes. */
 public class CoreRulesTest extends AppTestBase {
 
     @Test

@@ -1,7 +1,5 @@
 package com.taltanix.daijia.driver.xmlujiedaijia;
 
-import android.widget.TextView;
-
 import com.taltanix.daijia.driver.xmlujiedaijia.view.LoginActivity;
 
 import org.junit.Test;

@@ -119,7 +119,7 @@ public class VoiceAndMakeUpTest extends AppTestBase {
     }
 
     @Test
-    public void madeUpErrandOrderIsCreatedAtTheServerAndListed() throws Exception {
+    public void errandOrderMadeUpByTheDriverIsCreatedAtTheServerAndListed() throws Exception {
         WorkActivity work = loginDemoDriver();
         work.findViewById(R.id.work_start).performClick();
         waitFor(() -> demoDriver().get("onWork").getAsBoolean());
